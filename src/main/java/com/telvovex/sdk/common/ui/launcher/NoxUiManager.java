@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.widget.Toast;
 
-import com.telvovex.sdk.common.callback.CallbackResult;
+import com.telvovex.sdk.common.result.CallbackResult;
 import com.telvovex.sdk.common.callback.ResultCallback;
 import com.telvovex.sdk.common.ui.listener.ActivityFinishListener;
 import com.telvovex.sdk.common.ui.listener.UiCallback;

@@ -39,6 +39,7 @@ import com.nox.client.entity.KSUserEntity;
  */
 public class BindTelDialog extends CommonDialog implements DialogInterface.OnKeyListener, View.OnClickListener {
 
+    private static final String TAG = BindTelDialog.class.getName();
     private InputValidator validator;
 
     private BindCallback callback;
@@ -300,7 +301,7 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
         FragmentNavigator.remove(host.getActivity(), this);
     }
 
-    public DialogHost getHost() {
+    public DialogHost getDialogHost() {
         return host;
     }
 

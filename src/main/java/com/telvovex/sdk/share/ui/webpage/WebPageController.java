@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telvovex.sdk.common.ui.callback.WebViewListener;
+import com.telvovex.sdk.common.ui.listener.WebViewListener;
 import com.telvovex.sdk.common.ui.navigation.FragmentNavigator;
 import com.telvovex.sdk.share.ui.view.CommonWebViewFragment;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;

@@ -21,7 +21,7 @@ import com.telvovex.sdk.common.ui.listener.ActivityFinishListener;
 import com.telvovex.sdk.common.ui.listener.DialogCallback;
 import com.telvovex.sdk.common.ui.listener.WebViewListener;
 import com.telvovex.sdk.common.ui.helper.DisplayInfo;
-import com.telvovex.sdk.common.ui.launcher.CallbackRegistry;
+import com.telvovex.sdk.common.ui.launcher.NoxUiManager;
 import com.telvovex.sdk.common.ui.view.CommonFragment;
 import com.telvovex.sdk.tracking.EventTracker;
 import com.telvovex.sdk.noxpay.ui.launcher.ExitLauncher;
@@ -104,7 +104,7 @@ public class NoxActivity extends Activity {
                 // Falls back to -1 when the extra is absent; the listener is whatever the registry
                 // hands back for that key.
                 int hashCode = getIntent().getIntExtra("VIEW_LISTENER_HASH", -1);
-                WebViewListener listener = (WebViewListener) CallbackRegistry.getInstance().takeCallback(hashCode);
+                WebViewListener listener = (WebViewListener) NoxUiManager.getInstance().takeCallback(hashCode);
                 WebPageController.create(this).showPageWithCallback(url, title, user, listener);
                 View root = findViewById(ResourceUtils.getId(this, "activity_root"));
                 ObjectAnimator enterAnimator = AnimatorProvider.create(this).getEnterAnimator();
@@ -330,7 +330,7 @@ public class NoxActivity extends Activity {
         int hashcode = getIntent().getIntExtra("PROCESS_HASH", -1);
 
         // Obtain finish listener.
-        finishListener = (ActivityFinishListener) CallbackRegistry.getInstance().takeCallback(hashcode);
+        finishListener = (ActivityFinishListener) NoxUiManager.getInstance().takeCallback(hashcode);
 
         // Prepare animators
         updateAnimators(viewType);
