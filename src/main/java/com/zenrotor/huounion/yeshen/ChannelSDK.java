@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.telvovex.sdk.NoxSDKPlatform;
+import com.telvovex.sdk.common.ui.launcher.NoxUiManager;
+import com.telvovex.sdk.core.ServiceLocator;
+import com.telvovex.sdk.user.UserManager;
 import com.telvovex.sdk.export.entity.KSAppEntity;
-import com.telvovex.sdk.export.entity.KSConsumeEntity;
-import com.telvovex.sdk.export.entity.KSUserEntity;
+import com.nox.client.entity.KSConsumeEntity;
+import com.nox.client.entity.KSUserEntity;
 import com.telvovex.sdk.export.entity.KSUserRoleEntity;
 import com.telvovex.sdk.export.listener.NoxEvent;
 import com.telvovex.sdk.export.listener.OnConsumeListener;
@@ -196,16 +199,17 @@ public class ChannelSDK implements IActivityListener {
      * 渠道SDK 悬浮按钮显示
      */
     public void showFloatButton() {
-        if (HuoUnionSDK.getInstance().getContext() == null) {
+        if (HuoUnionSDK.getInstance().getContext() == null || ((UserManager) ServiceLocator.getService("user_context")).getUser() == null) {
             return;
         }
+        NoxUiManager.requestFloatPermission(HuoUnionSDK.getInstance().getContext(), true);
     }
 
     /**
      * 渠道SDK 悬浮按钮隐藏
      */
     public void hideFloatButton() {
-
+        NoxUiManager.updateBallStatus(12);
     }
 
 
@@ -269,7 +273,11 @@ public class ChannelSDK implements IActivityListener {
         }
         if (!PhoneUtil.isNetworkAvailable()) {
             HuoUnionUserFetcher.accountResult(-1, "网络不给力", isSwitchAccount);
+            return;
         }
+        // 先注销，再弹登录
+        logout();
+        sdkLogin();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.telvovex.lib.common.task;
 import com.telvovex.lib.common.JsonResult;
 import com.telvovex.lib.common.callback.RequestCallback;
 import com.telvovex.lib.common.config.ClientConfig;
-import com.telvovex.lib.common.entity.KSBaseEntity;
+import com.nox.client.entity.KSBaseEntity;
 import com.telvovex.lib.common.entity.KSBodyEntity;
 import com.telvovex.lib.common.entity.KSResponseResult;
 import com.telvovex.lib.common.task.http.HttpRequest;

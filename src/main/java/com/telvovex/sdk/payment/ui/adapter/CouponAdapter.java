@@ -14,8 +14,8 @@ import android.widget.ToggleButton;
 import com.telvovex.sdk.common.ui.handler.WeakHandler;
 import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.payment.ui.util.CouponTextUtils;
-import com.telvovex.sdk.statistics.Statistics;
-import com.telvovex.sdk.tracking.Tracker;
+import com.telvovex.sdk.stat.StatTracker;
+import com.telvovex.sdk.analytics.Tracker;
 import com.telvovex.sdk.utils.Logger;
 import com.telvovex.sdk.utils.ResourceUtils;
 import com.nox.client.entity.KSAppActiveDiscountUserEntity;
@@ -42,7 +42,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * A delayed selection reports through this object and the tracker before the listener is told.
      */
-    private Statistics statistics = Statistics.getInstance(ServiceLocator.getInstance());
+    private StatTracker statistics = StatTracker.getInstance(ServiceLocator.getContext());
     /**
      * The tracker must be set whenever a listener is set, because the delayed selection callback
      * calls it without a null check.
@@ -206,7 +206,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                statistics.report("90", "consume", "SelectCouponListAdapter", "select_coupon");
+                                statistics.track("90", "consume", "SelectCouponListAdapter", "select_coupon");
                                 tracker.track("consume", "click", "SelectCouponListAdapter", "select_coupon");
                                 listener.onCouponSelected(pos);
                             }

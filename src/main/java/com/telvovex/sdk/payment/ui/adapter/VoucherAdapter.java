@@ -36,6 +36,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private WeakHandler<VoucherAdapter> handler = new WeakHandler<>(this);
     private OnVoucherSelectedListener listener;
     private Context context;
+    private boolean noMore;
 
     /**
      * The listener is checked for null at tap time. Without one, taps only move the check mark.
@@ -63,21 +64,41 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.selectedPositions = selectedPositions;
     }
 
-    @Override
-    public int getItemCount() {
-        // Only voucher rows exist here, with no footer, so the count is exactly the list size.
+    public void setItems(List<KSAppActiveVoucherUserEntity> items) {
+        this.vouchers = items;
+    }
+
+    public void setNoMore(boolean noMore) {
+        this.noMore = noMore;
+    }
+
+    public boolean isHeader(int position) {
+        return false;
+    }
+
+    public int getFooterPosition() {
         return vouchers.size();
     }
 
     @Override
+    public int getItemCount() {
+        // The voucher rows and, one past the last voucher, the footer row.
+        return vouchers.size() + 1;
+    }
+
+    @Override
     public int getItemViewType(int position) {
-        return 1;
+        return position < vouchers.size() ? 1 : 2;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Logger.log(TAG, "coupon item show!");
         Logger.log(TAG, "position=" + position);
+        if (position == getFooterPosition()) {
+            if (noMore) ((FooterViewHolder) holder).showLoadFinished(); else ((FooterViewHolder) holder).showLoading();
+            return;
+        }
         KSAppActiveVoucherUserEntity voucher = vouchers.get(position);
         ((VoucherViewHolder) holder).getVoucherValue().setText(VoucherTextUtils.getVoucherValue(voucher));
         ((VoucherViewHolder) holder).getTitle().setText(VoucherTextUtils.getTitle(voucher));
@@ -115,6 +136,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // This must precede holder construction, because VoucherViewHolder resolves its view ids
         // through this context.
         context = parent.getContext();
+        if (viewType == 2) return new FooterViewHolder(context, LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(context, "nox_recycler_footer"), parent, false));
         return new VoucherViewHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceUtils.getLayoutId(context, "nox_recycler_voucher_item"), parent, false));
     }
 

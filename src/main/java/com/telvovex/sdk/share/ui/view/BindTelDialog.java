@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telvovex.sdk.analytics.Tracker;
-import com.telvovex.sdk.app.ServiceLocator;
+import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.common.result.CallbackResult;
 import com.telvovex.sdk.common.ui.callback.BindCallback;
 import com.telvovex.sdk.common.ui.callback.ResultState;

@@ -23,7 +23,7 @@ import com.telvovex.sdk.common.ui.listener.WebViewListener;
 import com.telvovex.sdk.common.ui.helper.DisplayInfo;
 import com.telvovex.sdk.common.ui.launcher.NoxUiManager;
 import com.telvovex.sdk.common.ui.view.CommonFragment;
-import com.telvovex.sdk.tracking.EventTracker;
+import com.telvovex.sdk.event.EventTracker;
 import com.telvovex.sdk.noxpay.ui.launcher.ExitLauncher;
 import com.telvovex.sdk.noxpay.ui.launcher.UserCenterLauncher;
 import com.telvovex.sdk.payment.ui.launcher.ConsumeLauncher;
@@ -163,7 +163,7 @@ public class NoxActivity extends Activity {
                 break;
             case VIEW_TYPE_USER_CENTER:
                 // Counted each time the user center screen is opened.
-                EventTracker.getInstance().trackEvent("entry_ball");
+                EventTracker.getInstance().track("entry_ball");
                 UserCenterLauncher.create(this).show();
                 break;
             case VIEW_TYPE_EXIT:

@@ -1,0 +1,6 @@
+package com.telvovex.sdk.common.ui.callback;
+
+public enum ResultState {
+    FINISH,
+    CANCEL
+}

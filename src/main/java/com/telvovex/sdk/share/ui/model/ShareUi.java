@@ -1,0 +1,19 @@
+package com.telvovex.sdk.share.ui.model;
+
+public class ShareUi {
+    /**
+     * The screen NoxActivity builds, sent in its intent under "ViewType".
+     */
+    public enum ViewType {
+        VIEW_TYPE_LOGIN,
+        VIEW_TYPE_AUTO_LOGIN,
+        VIEW_TYPE_COMMON_WEB_VIEW,
+        VIEW_TYPE_BIND_TEL,
+        VIEW_TYPE_CONSUME,
+        VIEW_TYPE_NOTICE,
+        VIEW_TYPE_UPGRADE,
+        VIEW_TYPE_USER_CENTER,
+        VIEW_TYPE_EXIT,
+        VIEW_TYPE_ANTI_INDULGENCE
+    }
+}

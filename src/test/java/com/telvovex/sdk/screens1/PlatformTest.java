@@ -1,0 +1,151 @@
+package com.telvovex.sdk.screens1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.nox.client.entity.KSUserEntity;
+import com.telvovex.sdk.NoxSDKPlatform;
+import com.telvovex.sdk.export.entity.KSUserRoleEntity;
+import com.telvovex.sdk.export.listener.NoxEvent;
+import com.telvovex.sdk.foundation.TestService;
+import com.telvovex.sdk.ui.common.activity.NoxActivity;
+import com.telvovex.stub.service.NoxService;
+import com.telvovex.stub.service.Screens1Routes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The game's calls on NoxSDKPlatform, each through its screens and the service stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformTest extends ScreensBase {
+
+    @Test
+    public void initChecksTheAppKey() throws Exception {
+        assertEquals(NoxSDKPlatform.INIT_OK, init().getStatus());
+        service.stop();
+        assertEquals(NoxSDKPlatform.INIT_APP_ERROR, init(app(), "wrong").getStatus());
+    }
+
+    @Test
+    public void loginCreatesTheAccountAndAutoLoginReusesIt() throws Exception {
+        init();
+        NoxEvent<KSUserEntity> first = loginNew("alice");
+        assertEquals(0, first.getStatus());
+        assertEquals("alice", first.getObject().getUserName());
+        assertTrue(first.getObject().getAccessToken().length() > 0);
+        NoxSDKPlatform.getInstance().noxLogin(events::add);
+        close(screen());
+        NoxEvent<?> auto = events.remove(0);
+        assertEquals(0, auto.getStatus());
+        assertEquals(first.getObject().getUid(), ((KSUserEntity) auto.getObject()).getUid());
+    }
+
+    @Test
+    public void refusedPasswordKeepsTheFormAndItsErrorPromptGoes() throws Exception {
+        init();
+        loginNew("bob");
+        users().clear();
+        NoxSDKPlatform.getInstance().noxLogin(events::add);
+        ActivityController<NoxActivity> c = screen();
+        login(c, "bob", "bad");
+        assertFalse(c.get().isFinishing());
+        assertEquals("账号或密码错误", promptText(c.get()));
+        until(() -> prompt(c.get()) == null);
+        click(c.get(), "btn_close");
+        close(c);
+        assertEquals(NoxSDKPlatform.LOGIN_CANCEL, events.remove(0).getStatus());
+    }
+
+    @Test
+    public void loginReplyAntiIndulgenceTextIsShown() throws Exception {
+        init();
+        loginNew("carol");
+        service.setAntiIndulgence("carol", "每日限玩1.5小时");
+        users().clear();
+        loginNew("carol");
+        ActivityController<NoxActivity> c = screen();
+        assertEquals("每日限玩1.5小时", ((TextView) view(c.get(), "tv_message")).getText().toString());
+        click(c.get(), "btn_ok");
+        assertTrue(c.get().isFinishing());
+    }
+
+    @Test
+    public void logoutClearsTheUser() throws Exception {
+        init();
+        loginNew("dave");
+        NoxSDKPlatform.getInstance().noxLogout(events::add);
+        assertEquals(0, events.remove(0).getStatus());
+        assertNull(users().getUser());
+    }
+
+    @Test
+    public void roleCreateAndEntryAreReported() throws Exception {
+        init();
+        loginNew("erin");
+        KSUserRoleEntity role = new KSUserRoleEntity();
+        role.setRoleId("r1");
+        role.setServerId("s1");
+        NoxSDKPlatform.getInstance().noxCreateRole(role, events::add);
+        NoxSDKPlatform.getInstance().noxEntryGame(role, events::add);
+        until(() -> events.size() == 2);
+        assertEquals(0, events.get(0).getStatus() + events.get(1).getStatus());
+        JsonObject last = service.reports.get(service.reports.size() - 1);
+        assertEquals("r1", last.get("roleId").getAsString());
+    }
+
+    @Test
+    public void exitConfirmGivesZeroAndCancelNothing() throws Exception {
+        init();
+        NoxSDKPlatform.getInstance().noxExit(events::add);
+        ActivityController<NoxActivity> c = screen();
+        click(c.get(), "btn_cancel");
+        close(c);
+        assertTrue(events.isEmpty());
+        NoxSDKPlatform.getInstance().noxExit(events::add);
+        c = screen();
+        click(c.get(), "btn_ok");
+        close(c);
+        assertEquals(0, events.remove(0).getStatus());
+    }
+
+    @Test
+    public void noticeOfTheInitReplyIsShown() throws Exception {
+        init(app().notice("维护公告", "今晚维护"), TestService.APP_KEY);
+        ActivityController<NoxActivity> c = screen();
+        assertEquals("今晚维护", ((TextView) view(c.get(), "tv_message")).getText().toString());
+        click(c.get(), "btn_ok");
+        assertTrue(c.get().isFinishing());
+    }
+
+    @Test
+    public void optionalUpgradeCanWaitThenTheNoticeFollows() throws Exception {
+        init(app().upgrade("2.0", "http://127.0.0.1:1/none", false).notice("公告", "内容"), TestService.APP_KEY);
+        ActivityController<NoxActivity> c = screen();
+        click(c.get(), "btn_cancel");
+        close(c);
+        assertEquals("内容", ((TextView) view(screen().get(), "tv_message")).getText().toString());
+    }
+
+    @Test
+    public void forcedUpgradeDownloadsIntoTheInstaller() throws Exception {
+        NoxService.App app = app();
+        service = TestService.start(app);
+        app.upgrade("2.0", service.getUrl() + Screens1Routes.PACKAGE_PATH, true);
+        initSdk(app, TestService.APP_KEY);
+        ActivityController<NoxActivity> c = screen();
+        assertEquals(View.GONE, view(c.get(), "btn_cancel").getVisibility());
+        c.get().onBackPressed();
+        assertFalse(c.get().isFinishing());
+        click(c.get(), "btn_ok");
+        until(() -> c.get().isFinishing());
+        assertEquals(1, c.get().getPackageManager().getPackageInstaller().getAllSessions().size());
+    }
+}

@@ -1,0 +1,106 @@
+package com.telvovex.sdk.screens1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.webkit.WebViewFragment;
+import android.widget.TextView;
+
+import com.nox.client.entity.KSUserEntity;
+import com.telvovex.sdk.NoxSDKPlatform;
+import com.telvovex.sdk.common.result.CallbackResult;
+import com.telvovex.sdk.common.ui.launcher.NoxUiManager;
+import com.telvovex.sdk.share.ui.view.BindTelDialog;
+import com.telvovex.sdk.share.ui.widget.prompt.WeakErrorPrompt;
+import com.telvovex.sdk.ui.ball.service.FloatWindowService;
+import com.telvovex.sdk.ui.common.activity.NoxActivity;
+import com.telvovex.sdk.utils.ResourceUtils;
+import com.telvovex.stub.service.Screens1Routes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The screens that NoxUiManager opens beside the game's calls: bind phone, web page, float ball. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest extends ScreensBase {
+    private final List<CallbackResult> results = new ArrayList<>();
+
+    @Test
+    public void bindPhoneRefusesAWrongCodeAndBindsTheRightOne() throws Exception {
+        init();
+        loginNew("frank");
+        NoxUiManager.getInstance().showBindTel(game, "绑定手机领礼包", results::add);
+        ActivityController<NoxActivity> c = screen();
+        BindTelDialog dialog = (BindTelDialog) c.get().getFragmentManager().findFragmentByTag(BindTelDialog.class.getName());
+        View form = dialog.getView();
+        type(form, "et_tel", "13800138000");
+        click(form, "btn_code");
+        until(() -> Screens1Routes.smsCode(service, "13800138000") != null);
+        assertFalse(view(form, "btn_code").isEnabled());
+        type(form, "et_code", "000000".equals(Screens1Routes.smsCode(service, "13800138000")) ? "111111" : "000000");
+        click(form, "btn_finish");
+        until(() -> prompt(c.get()) instanceof WeakErrorPrompt);
+        assertEquals("验证码错误", promptText(c.get()));
+        type(form, "et_code", Screens1Routes.smsCode(service, "13800138000"));
+        click(form, "btn_finish");
+        until(() -> c.get().isFinishing());
+        close(c);
+        assertEquals(0, results.get(0).getCode());
+    }
+
+    @Test
+    public void webPageLoadsTheUrlWithTheLoginCookie() throws Exception {
+        init();
+        KSUserEntity user = loginNew("gina").getObject();
+        NoxUiManager.getInstance().openWebView(game, service.getUrl() + "/web/user", "账号", user, null);
+        ActivityController<NoxActivity> c = screen();
+        Fragment page = c.get().getFragmentManager().findFragmentById(ResourceUtils.getId(c.get(), "fragment_root"));
+        WebView web = ((WebViewFragment) page).getWebView();
+        assertEquals(service.getUrl() + "/web/user", shadowOf(web).getLastLoadedUrl());
+        String cookie = CookieManager.getInstance().getCookie("https://passport.vendor.example/sso/login");
+        assertTrue(cookie.contains("_bt=" + user.getAccessToken()));
+    }
+
+    @Test
+    public void floatBallFollowsTheGameAndOpensTheUserCenter() throws Exception {
+        init();
+        List<Object> logouts = new ArrayList<>();
+        NoxSDKPlatform.getInstance().registerLogoutListener(logouts::add);
+        loginNew("hank");
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ServiceController<FloatWindowService> ball = Robolectric.buildService(FloatWindowService.class, start).create().startCommand(0, 1);
+        List<View> windows = ((ShadowWindowManagerImpl) shadowOf(game.getWindowManager())).getViews();
+        View view = windows.get(windows.size() - 1);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        NoxSDKPlatform.getInstance().noxPause();
+        assertEquals(View.GONE, view.getVisibility());
+        NoxSDKPlatform.getInstance().noxResume();
+        assertEquals(View.VISIBLE, view.getVisibility());
+        view.performClick();
+        ActivityController<NoxActivity> c = screen();
+        assertEquals("hank", ((TextView) view(c.get(), "tv_account")).getText().toString());
+        ViewGroup entries = (ViewGroup) view(c.get(), "ll_entries");
+        entries.getChildAt(entries.getChildCount() - 1).performClick();
+        assertEquals(1, logouts.size());
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        ball.destroy();
+    }
+}
