@@ -20,14 +20,14 @@ public class KSBaseEntity implements Serializable {
 
     /**
      * The sign input: the entity's JSON without "sign", keys sorted, so the service can rebuild it
-     * from the JSON it receives (see {@link #canonical(JsonObject)}).
+     * from the JSON it receives.
      */
     @Override
     public String toString() {
         return canonical(new Gson().toJsonTree(this).getAsJsonObject());
     }
 
-    public static String canonical(JsonObject json) {
+    private static String canonical(JsonObject json) {
         Map<String, JsonElement> sorted = new TreeMap<>();
         for (Map.Entry<String, JsonElement> e : json.entrySet()) {
             if (!"sign".equals(e.getKey())) {

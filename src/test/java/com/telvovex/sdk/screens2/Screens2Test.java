@@ -1,7 +1,6 @@
 package com.telvovex.sdk.screens2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +25,6 @@ import com.telvovex.sdk.NoxSDKPlatform;
 import com.telvovex.sdk.common.ui.launcher.NoxUiManager;
 import com.telvovex.sdk.config.ServiceConfig;
 import com.telvovex.sdk.core.ServiceLocator;
-import com.telvovex.sdk.export.entity.KSAppEntity;
 import com.telvovex.sdk.export.entity.KSUserRoleEntity;
 import com.telvovex.sdk.foundation.TestService;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
@@ -43,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** The consume screen, the voucher list, orders, wallet log and the QR page, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +58,8 @@ public class Screens2Test {
         service = TestService.start(new NoxService.App("1001", "key1001").pay("21", 1, 2).pay("22", 0, 1).pay("26", 1, 1));
         pay = PayRoutes.of(service);
         game = Robolectric.setupActivity(Activity.class);
-        KSAppEntity app = ServiceLocator.getApp();
-        NoxSDKPlatform.init(app, game, e -> status[0] = e.getStatus());
-        TestService.await(() -> status[0] == 1005);
+        NoxSDKPlatform.init(ServiceLocator.getApp(), game, e -> status[0] = e.getStatus());
+        until(() -> status[0] == 1005);
         KSUserEntity login = new KSUserEntity();
         login.setUserName(USER);
         login.setPassword("pw");
@@ -76,18 +74,17 @@ public class Screens2Test {
         service.stop();
     }
 
-    private NoxActivity launch() {
+    private void launch() {
         screen = Robolectric.buildActivity(NoxActivity.class, shadowOf(game).getNextStartedActivity()).setup();
-        return screen.get();
     }
 
-    private NoxActivity consume() {
+    private void consume() {
         KSConsumeEntity goods = new KSConsumeEntity();
         goods.setGoodsTitle("100 gems");
         goods.setOrderCoin(1000);
         status[0] = -1;
         NoxSDKPlatform.getInstance().noxConsume(goods, new KSUserRoleEntity(), e -> status[0] = e.getStatus());
-        return launch();
+        launch();
     }
 
     private View view(View root, String name) {
@@ -102,10 +99,18 @@ public class Screens2Test {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** Runs the main looper, its clock moving on, until done holds. */
+    private void until(BooleanSupplier done) {
+        TestService.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
     /** Taps the first pay method, waits for the order, then "paid" and the screen's result. */
     private int pay(boolean markPaid) {
         view("ll_pay_1").performClick();
-        TestService.await(() -> view("btn_paid").getVisibility() == View.VISIBLE);
+        until(() -> view("btn_paid").getVisibility() == View.VISIBLE);
         if (markPaid) {
             pay.markPaid(pay.lastOrder().get("orderId").getAsString());
         }
@@ -114,14 +119,9 @@ public class Screens2Test {
     }
 
     private int closed() {
-        TestService.await(() -> screen.get().isFinishing() || idleTrue());
+        until(() -> screen.get().isFinishing());
         screen.pause().stop();
         return status[0];
-    }
-
-    private boolean idleTrue() {
-        idle();
-        return false;
     }
 
     private RecyclerView list() {
@@ -168,7 +168,7 @@ public class Screens2Test {
         pay.giveCoupon(USER, "c1", 80);
         consume();
         RecyclerView coupons = (RecyclerView) view("rv_coupon");
-        TestService.await(() -> coupons.getChildCount() == 1 || idleTrue());
+        until(() -> coupons.getChildCount() == 1);
         view(coupons.getChildAt(0), "ll_coupon").performClick();
         idle();
         assertEquals(0, pay(true));
@@ -191,20 +191,21 @@ public class Screens2Test {
         }
         pay.setUnread(USER, 2);
         userCenter("代金券");
-        TestService.await(() -> list().getAdapter().getItemCount() == 11);
+        until(() -> list().getAdapter().getItemCount() == 11);
+        assertEquals("voucher v0", ((TextView) view(list().getChildAt(0), "tv_title")).getText().toString());
         list().scrollToPosition(10);
-        TestService.await(() -> list().getAdapter().getItemCount() == 13 || idleTrue());
+        until(() -> list().getAdapter().getItemCount() == 13);
         userCenter("代金券");
         assertEquals(View.VISIBLE, view("iv_coupon_dot").getVisibility());
         view("icon_right").performClick();
         assertEquals(View.INVISIBLE, view("iv_coupon_dot").getVisibility());
-        TestService.await(() -> pay.getUnread(USER) == 0);
+        until(() -> pay.getUnread(USER) == 0);
     }
 
     @Test
     public void voucherListShowsEmptyView() {
         userCenter("代金券");
-        TestService.await(() -> view("records_none").getVisibility() == View.VISIBLE || idleTrue());
+        until(() -> view("records_none").getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -214,12 +215,12 @@ public class Screens2Test {
         }
         pay.markPaid(pay.lastOrder().get("orderId").getAsString());
         userCenter("我的订单");
-        TestService.await(() -> list().getAdapter().getItemCount() > 1);
+        until(() -> list().getAdapter().getItemCount() > 1);
         list().scrollToPosition(10);
-        TestService.await(() -> list().getAdapter().getItemCount() == 13 || idleTrue());
+        until(() -> list().getAdapter().getItemCount() == 13);
         screen.pause().stop().destroy();
         userCenter("钱包记录");
-        TestService.await(() -> list().getChildCount() == 2 || idleTrue());
+        until(() -> list().getChildCount() == 2);
         assertEquals("-6.00", ((TextView) view(list().getChildAt(0), "tv_item_right")).getText().toString());
         assertEquals("已全部加载", ((TextView) list().getChildAt(1)).getText().toString());
     }
@@ -227,7 +228,7 @@ public class Screens2Test {
     @Test
     public void qrCodeDecodesToTheDownloadUrl() throws Exception {
         userCenter("分享游戏");
-        TestService.await(() -> view("btn_qr").isEnabled() || idleTrue());
+        until(() -> view("btn_qr").isEnabled());
         view("btn_qr").performClick();
         idle();
         Bitmap qr = ((BitmapDrawable) ((ImageView) view("iv_qrcode")).getDrawable()).getBitmap();

@@ -96,7 +96,11 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Logger.log(TAG, "coupon item show!");
         Logger.log(TAG, "position=" + position);
         if (position == getFooterPosition()) {
-            if (noMore) ((FooterViewHolder) holder).showLoadFinished(); else ((FooterViewHolder) holder).showLoading();
+            if (noMore) {
+                ((FooterViewHolder) holder).showLoadFinished();
+            } else {
+                ((FooterViewHolder) holder).showLoading();
+            }
             return;
         }
         KSAppActiveVoucherUserEntity voucher = vouchers.get(position);
@@ -136,7 +140,9 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // This must precede holder construction, because VoucherViewHolder resolves its view ids
         // through this context.
         context = parent.getContext();
-        if (viewType == 2) return new FooterViewHolder(context, LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(context, "nox_recycler_footer"), parent, false));
+        if (viewType == 2) {
+            return new FooterViewHolder(context, LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(context, "nox_recycler_footer"), parent, false));
+        }
         return new VoucherViewHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceUtils.getLayoutId(context, "nox_recycler_voucher_item"), parent, false));
     }
 

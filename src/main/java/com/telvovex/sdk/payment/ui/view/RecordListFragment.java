@@ -24,6 +24,7 @@ import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import com.telvovex.sdk.utils.ResourceUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -87,16 +88,12 @@ public class RecordListFragment extends CommonFragment {
         PayRequests.send(orders ? PayRequests.ORDERS : PayRequests.DEALS, PageData.page(offset, size), new RequestCallback<PageData>() {
             @Override
             public void onSuccess(JsonResult<PageData> result) {
-                List<?> page = orders ? result.getData().getOrders() : result.getData().getDeals();
-                if (orders) {
-                    orderList.addAll(result.getData().getOrders());
-                    for (Object order : page) {
-                        margins.add(0);
-                    }
-                } else {
-                    deals.addAll(result.getData().getDeals());
-                }
-                done(page.size() >= size);
+                List<KSMyOrderEntity> newOrders = result.getData().getOrders();
+                List<KSDealLogEntity> newDeals = result.getData().getDeals();
+                orderList.addAll(newOrders);
+                margins.addAll(Collections.nCopies(newOrders.size(), 0));
+                deals.addAll(newDeals);
+                done((orders ? newOrders.size() : newDeals.size()) >= size);
             }
 
             @Override
