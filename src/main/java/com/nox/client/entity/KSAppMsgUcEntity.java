@@ -8,7 +8,6 @@ public class KSAppMsgUcEntity extends KSBaseEntity {
     private int msgCount;
 
     public int getType() { return type; }
-    public void setType(int type) { this.type = type; }
     public int getMsgCount() { return msgCount; }
     public void setMsgCount(int msgCount) { this.msgCount = msgCount; }
 }

@@ -27,13 +27,8 @@ public class KSConsumeEntity extends KSBaseEntity {
     public String getNotifyUrl() { return notifyUrl; }
     public void setNotifyUrl(String notifyUrl) { this.notifyUrl = notifyUrl; }
     public String getOrderId() { return orderId; }
-    public void setOrderId(String orderId) { this.orderId = orderId; }
-    public int getPayType() { return payType; }
     public void setPayType(int payType) { this.payType = payType; }
-    public String getCouponId() { return couponId; }
     public void setCouponId(String couponId) { this.couponId = couponId; }
-    public String getVoucherId() { return voucherId; }
     public void setVoucherId(String voucherId) { this.voucherId = voucherId; }
     public int getStatus() { return status; }
-    public void setStatus(int status) { this.status = status; }
 }

@@ -14,17 +14,11 @@ public class KSUserEntity extends KSBaseEntity {
     private String antiIndulgence;
 
     public String getUid() { return uid; }
-    public void setUid(String uid) { this.uid = uid; }
     public String getAccessToken() { return accessToken; }
-    public void setAccessToken(String accessToken) { this.accessToken = accessToken; }
     public String getUserName() { return userName; }
     public void setUserName(String userName) { this.userName = userName; }
-    public String getPassword() { return password; }
     public void setPassword(String password) { this.password = password; }
-    public String getTelephone() { return telephone; }
     public void setTelephone(String telephone) { this.telephone = telephone; }
-    public String getDynamicCode() { return dynamicCode; }
     public void setDynamicCode(String dynamicCode) { this.dynamicCode = dynamicCode; }
     public String getAntiIndulgence() { return antiIndulgence; }
-    public void setAntiIndulgence(String antiIndulgence) { this.antiIndulgence = antiIndulgence; }
 }

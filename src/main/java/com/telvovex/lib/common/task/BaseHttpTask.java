@@ -22,11 +22,10 @@ import java.nio.charset.StandardCharsets;
  */
 public abstract class BaseHttpTask {
     public static final int CODE_TRANSPORT = 1;
-    private final Context context;
     private final String url;
 
+    /** The transport needs neither the context nor isPortal; they are part of the callers' form. */
     protected BaseHttpTask(Context context, String url, boolean isPortal) {
-        this.context = context;
         this.url = url;
     }
 
@@ -35,8 +34,6 @@ public abstract class BaseHttpTask {
     protected abstract String buildRequestBody(HttpRequest request);
 
     protected abstract void onPostExecute(Object result);
-
-    public Context getContext() { return context; }
 
     public void execute(final HttpRequest request) {
         final Handler main = new Handler(Looper.getMainLooper());

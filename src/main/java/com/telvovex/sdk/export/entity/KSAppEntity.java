@@ -16,9 +16,7 @@ public class KSAppEntity extends KSBaseEntity {
     private KSAppActiveLaunchEntity notice;
     private KSAppForceUpgradeEntity upgrade;
 
-    public String getAppId() { return appId; }
     public void setAppId(String appId) { this.appId = appId; }
-    public String getAppKey() { return appKey; }
     public void setAppKey(String appKey) { this.appKey = appKey; }
     public NoxConfigEntity getConfig() { return config; }
     public void setConfig(NoxConfigEntity config) { this.config = config; }
