@@ -194,7 +194,7 @@ public class NoxService {
         }
         AccountRoutes.register(this);
         PayRoutes.register(this);
-        Screens1Routes.register(this);
+        BindTelRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();

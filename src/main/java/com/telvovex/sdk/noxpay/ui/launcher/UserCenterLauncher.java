@@ -10,6 +10,8 @@ import com.telvovex.sdk.NoxSDKPlatform;
 import com.telvovex.sdk.common.ui.launcher.NoxUiManager;
 import com.telvovex.sdk.config.ServiceConfig;
 import com.telvovex.sdk.core.ServiceLocator;
+import com.telvovex.sdk.payment.ui.view.RecordListFragment;
+import com.telvovex.sdk.share.ui.webpage.ShareController;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import com.telvovex.sdk.user.UserManager;
 import com.telvovex.sdk.user.ui.launcher.MessagePage;
@@ -45,11 +47,10 @@ public class UserCenterLauncher {
         ENTRIES.add(new Entry("nox_bind_tel", activity -> NoxUiManager.getInstance().showBindTel(activity, null, null)));
         ENTRIES.add(new Entry("nox_web_page", activity -> NoxUiManager.getInstance().openWebView(activity,
                 ServiceConfig.getBaseUrl(activity) + "/web/user", MessagePage.text(activity, "nox_web_page"), user(), null)));
-        // screens2 entries (one line each):
-        ENTRIES.add(new Entry("nox_voucher", activity -> com.telvovex.sdk.payment.ui.view.RecordListFragment.openVouchers(activity)));
-        ENTRIES.add(new Entry("nox_orders", activity -> com.telvovex.sdk.payment.ui.view.RecordListFragment.open(activity, true)));
-        ENTRIES.add(new Entry("nox_wallet_log", activity -> com.telvovex.sdk.payment.ui.view.RecordListFragment.open(activity, false)));
-        ENTRIES.add(new Entry("nox_share", activity -> com.telvovex.sdk.share.ui.webpage.ShareController.create(activity).showShare()));
+        ENTRIES.add(new Entry("nox_voucher", activity -> RecordListFragment.openVouchers(activity)));
+        ENTRIES.add(new Entry("nox_orders", activity -> RecordListFragment.open(activity, true)));
+        ENTRIES.add(new Entry("nox_wallet_log", activity -> RecordListFragment.open(activity, false)));
+        ENTRIES.add(new Entry("nox_share", activity -> ShareController.create(activity).showShare()));
         ENTRIES.add(new Entry("nox_logout", activity -> {
             NoxSDKPlatform.getInstance().logoutInSdk();
             activity.finish();

@@ -11,7 +11,7 @@ import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class Screens1Routes {
+public class BindTelRoutes {
     public static final int ERR_CODE = 2005;
     public static final String PACKAGE_PATH = "/download/game.apk";
     private static final SecureRandom RANDOM = new SecureRandom();

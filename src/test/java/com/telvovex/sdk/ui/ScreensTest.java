@@ -1,4 +1,4 @@
-package com.telvovex.sdk.screens1;
+package com.telvovex.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +24,7 @@ import com.telvovex.sdk.share.ui.widget.prompt.WeakErrorPrompt;
 import com.telvovex.sdk.ui.ball.service.FloatWindowService;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import com.telvovex.sdk.utils.ResourceUtils;
-import com.telvovex.stub.service.Screens1Routes;
+import com.telvovex.stub.service.BindTelRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,13 +53,13 @@ public class ScreensTest extends ScreensBase {
         View form = dialog.getView();
         type(form, "et_tel", "13800138000");
         click(form, "btn_code");
-        until(() -> Screens1Routes.smsCode(service, "13800138000") != null);
+        until(() -> BindTelRoutes.smsCode(service, "13800138000") != null);
         assertFalse(view(form, "btn_code").isEnabled());
-        type(form, "et_code", "000000".equals(Screens1Routes.smsCode(service, "13800138000")) ? "111111" : "000000");
+        type(form, "et_code", "000000".equals(BindTelRoutes.smsCode(service, "13800138000")) ? "111111" : "000000");
         click(form, "btn_finish");
         until(() -> prompt(c.get()) instanceof WeakErrorPrompt);
         assertEquals("验证码错误", promptText(c.get()));
-        type(form, "et_code", Screens1Routes.smsCode(service, "13800138000"));
+        type(form, "et_code", BindTelRoutes.smsCode(service, "13800138000"));
         click(form, "btn_finish");
         until(() -> c.get().isFinishing());
         close(c);

@@ -1,4 +1,4 @@
-package com.telvovex.sdk.screens1;
+package com.telvovex.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +16,7 @@ import com.telvovex.sdk.export.listener.NoxEvent;
 import com.telvovex.sdk.foundation.TestService;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import com.telvovex.stub.service.NoxService;
-import com.telvovex.stub.service.Screens1Routes;
+import com.telvovex.stub.service.BindTelRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +42,9 @@ public class PlatformTest extends ScreensBase {
         assertEquals("alice", first.getObject().getUserName());
         assertTrue(first.getObject().getAccessToken().length() > 0);
         NoxSDKPlatform.getInstance().noxLogin(events::add);
-        close(screen());
+        ActivityController<NoxActivity> c = screen();
+        until(() -> c.get().isFinishing());
+        close(c);
         NoxEvent<?> auto = events.remove(0);
         assertEquals(0, auto.getStatus());
         assertEquals(first.getObject().getUid(), ((KSUserEntity) auto.getObject()).getUid());
@@ -138,7 +140,7 @@ public class PlatformTest extends ScreensBase {
     public void forcedUpgradeDownloadsIntoTheInstaller() throws Exception {
         NoxService.App app = app();
         service = TestService.start(app);
-        app.upgrade("2.0", service.getUrl() + Screens1Routes.PACKAGE_PATH, true);
+        app.upgrade("2.0", service.getUrl() + BindTelRoutes.PACKAGE_PATH, true);
         initSdk(app, TestService.APP_KEY);
         ActivityController<NoxActivity> c = screen();
         assertEquals(View.GONE, view(c.get(), "btn_cancel").getVisibility());

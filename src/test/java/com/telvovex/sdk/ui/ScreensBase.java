@@ -1,4 +1,4 @@
-package com.telvovex.sdk.screens1;
+package com.telvovex.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,7 +69,7 @@ abstract class ScreensBase {
     @After
     public void stopService() {
         if (service != null) {
-            service.stop();
+            TestService.stop(service);
         }
     }
 

@@ -1,4 +1,4 @@
-package com.telvovex.sdk.screens2;
+package com.telvovex.sdk.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +45,7 @@ import java.util.function.BooleanSupplier;
 
 /** The consume screen, the voucher list, orders, wallet log and the QR page, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class Screens2Test {
+public class PaymentScreensTest {
     private static final String USER = "player";
     private NoxService service;
     private PayRoutes pay;
@@ -71,7 +71,7 @@ public class Screens2Test {
 
     @After
     public void tearDown() {
-        service.stop();
+        TestService.stop(service);
     }
 
     private void launch() {
