@@ -148,14 +148,12 @@ public class NoxService {
 
     public static class PlainCall {
         public final NoxService service;
-        public final String method;
         /** The query and the text body, as sent, joined by '&'. */
         public final String data;
         public final String cookie;
 
-        PlainCall(NoxService service, String method, String data, String cookie) {
+        PlainCall(NoxService service, String data, String cookie) {
             this.service = service;
-            this.method = method;
             this.data = data;
             this.cookie = cookie;
         }
@@ -240,7 +238,7 @@ public class NoxService {
         if (plain != null) {
             String query = ex.getRequestURI().getRawQuery();
             String data = query == null ? text : query + "&" + text;
-            Object reply = plain.handle(new PlainCall(this, ex.getRequestMethod(), data,
+            Object reply = plain.handle(new PlainCall(this, data,
                     ex.getRequestHeaders().getFirst("Cookie")));
             if (reply instanceof Redirect) {
                 ex.getResponseHeaders().add("Location", ((Redirect) reply).location);

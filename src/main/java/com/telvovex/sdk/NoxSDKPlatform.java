@@ -41,7 +41,6 @@ public class NoxSDKPlatform {
     public static final int INIT_NETWORK_ERROR = 1001;
     public static final int INIT_APP_ERROR = 1004;
     public static final int LOGIN_CANCEL = 1116;
-    public static final int CONSUME_CANCEL = 1509;
     private static NoxSDKPlatform instance;
 
     private final Activity activity;

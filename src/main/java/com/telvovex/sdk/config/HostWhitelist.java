@@ -19,6 +19,7 @@ public class HostWhitelist {
             List<String> list = new ArrayList<>();
             list.add("passport.vendor.example");
             list.add("app.vendor.example");
+            list.add("events.sdk-vendor.example");
             String base = ServiceConfig.getBaseUrl(ServiceLocator.getContext());
             if (base != null) {
                 try {

@@ -275,7 +275,6 @@ public class ChannelSDK implements IActivityListener {
             HuoUnionUserFetcher.accountResult(-1, "网络不给力", isSwitchAccount);
             return;
         }
-        // 先注销，再弹登录
         logout();
         sdkLogin();
     }

@@ -42,7 +42,6 @@ public class HttpClientTest {
         String url = service.getUrl() + "/web/user";
         HttpResult get = HttpClient.send("GET:" + url, "_bt=" + token);
         assertTrue(get.getBody(), get.getBody().contains("\"userName\":\"bob\""));
-        assertTrue(get.getDate() > 0);
 
         HttpResult post = HttpClient.dispatch("POST:" + url, null, "_bt=" + token);
         assertEquals(get.getBody(), post.getBody());

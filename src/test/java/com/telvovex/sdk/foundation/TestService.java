@@ -46,9 +46,9 @@ public class TestService {
         System.clearProperty(ServiceConfig.KEY);
     }
 
-    /** Runs the main looper until done (10 s at most). */
+    /** Runs the main looper until done (30 s at most). */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

@@ -20,11 +20,13 @@ import com.eltator.game.sdk.TWUserAdapter;
 import com.eltator.game.sdk.TWUserExtraData;
 import com.eltator.huounion.bridge.ChannelUserAdapter;
 import com.eltator.huounion.bridge.Tsdk;
+import com.telvovex.sdk.foundation.TestService;
+import com.telvovex.sdk.ui.ball.controller.FloatWindowManager;
 import com.telvovex.sdk.ui.ball.service.FloatWindowService;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import com.telvovex.sdk.utils.ResourceUtils;
 import com.telvovex.stub.service.NoxService;
-import com.zenrotor.huounion.yeshen.ChannelSDK;
+import com.zenrotor.huounion.sdk.HuoUnionSDK;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,13 +37,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The host's part, shared by the hosts tests and the example: a game activity that sets up the
@@ -112,10 +111,6 @@ public abstract class GameHost {
         }
     }
 
-    /** System.exit ends in this instead; the status is kept in exitStatus. */
-    public static class ExitTrapped extends SecurityException {
-    }
-
     protected NoxService service;
     protected ActivityController<GameActivity> game;
     protected GameActivity activity;
@@ -123,47 +118,32 @@ public abstract class GameHost {
 
     @Before
     public void startService() throws Exception {
-        resetSingletons();
+        // Static state lives on between tests in one sandbox: the bridge's state, the union layer's
+        // role and a float ball left running would carry over.
+        for (Class<?> c : new Class<?>[] {Tsdk.class, HuoUnionSDK.class, FloatWindowManager.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        FloatWindowService.isServiceRunning = false;
         ShadowSettings.setCanDrawOverlays(true);
         service = newService();
     }
 
     /** The service stand-in on a free port of 127.0.0.1, knowing the game's app; the SDK is pointed at it. */
     protected static NoxService newService() throws Exception {
-        NoxService service = new NoxService(0, new NoxService.App(setting("HUO_APP_ID"), setting("HUO_APP_KEY"))
+        return TestService.start(new NoxService.App(setting("HUO_APP_ID"), setting("HUO_APP_KEY"))
                 .pay("21", 1, 1).pay("22", 1, 2));
-        System.setProperty("nox.service.url", service.getUrl());
-        return service;
     }
 
     @After
     public void stopService() {
-        service.stop();
-        System.clearProperty("nox.service.url");
+        TestService.stop(service);
         System.setSecurityManager(null);
     }
-
-    /** Static state lives on between tests in one sandbox: each test starts with new singletons. */
-    private static void resetSingletons() throws Exception {
-        for (String name : RESET) {
-            for (Field f : Class.forName(name).getDeclaredFields()) {
-                int m = f.getModifiers();
-                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.isSynthetic()) {
-                    f.setAccessible(true);
-                    f.set(null, f.getType() == ChannelSDK.class ? new ChannelSDK()
-                            : f.getType().isPrimitive() ? Array.get(Array.newInstance(f.getType(), 1), 0) : null);
-                }
-            }
-        }
-    }
-
-    private static final String[] RESET = {"com.eltator.game.sdk.TWSDK", "com.eltator.huounion.bridge.Tsdk",
-            "com.zenrotor.huounion.sdk.HuoUnionHelper", "com.zenrotor.huounion.sdk.HuoUnionSDK",
-            "com.zenrotor.huounion.sdk.app.HuoUnionAppFetcher", "com.zenrotor.huounion.yeshen.ChannelSDK$SingletonHolder",
-            "com.telvovex.sdk.common.ui.launcher.NoxUiManager", "com.telvovex.sdk.NoxSDKPlatform",
-            "com.telvovex.sdk.core.ServiceLocator", "com.telvovex.sdk.ui.ball.service.FloatWindowService",
-            "com.telvovex.sdk.ui.ball.controller.FloatWindowManager", "com.telvovex.sdk.common.ui.helper.DisplayInfo",
-            "com.telvovex.sdk.common.ui.view.CommonFragment"};
 
     private static String setting(String key) throws PackageManager.NameNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
@@ -178,46 +158,28 @@ public abstract class GameHost {
         await("1 ");
     }
 
-    /** Runs the main looper until the condition holds (the SDK's requests run on other threads). */
-    protected static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
-    }
-
     /** The next result the game receives that starts with prefix. */
     protected String await(String prefix) {
-        until(() -> activity.received.stream().anyMatch(r -> r.startsWith(prefix)));
+        TestService.await(() -> activity.received.stream().anyMatch(r -> r.startsWith(prefix)));
         String r = activity.received.stream().filter(s -> s.startsWith(prefix)).findFirst().get();
         activity.received.remove(r);
         return r;
     }
 
-    /** The SDK screen started next, running; null if none is started within the time. */
+    /** The SDK screen started next, running. */
     protected static ActivityController<NoxActivity> nextScreen() {
         Intent[] next = new Intent[1];
-        try {
-            until(() -> {
-                Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                while (i != null && !NoxActivity.class.getName().equals(i.getComponent().getClassName())) {
-                    i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                }
-                next[0] = i;
-                return i != null;
-            });
-        } catch (AssertionError timedOut) {
-            return null;
-        }
+        TestService.await(() -> (next[0] = startedScreen()) != null);
         return Robolectric.buildActivity(NoxActivity.class, next[0]).setup();
+    }
+
+    /** The SDK screen started since the last look, null if none. */
+    protected static Intent startedScreen() {
+        Intent i;
+        do {
+            i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (i != null && !NoxActivity.class.getName().equals(i.getComponent().getClassName()));
+        return i;
     }
 
     protected static <T extends View> T view(Activity screen, String id) {
@@ -235,7 +197,7 @@ public abstract class GameHost {
 
     /** Lets a screen that finished end as the system would, so its result is delivered. */
     protected static void close(ActivityController<NoxActivity> screen) {
-        until(() -> screen.get().isFinishing());
+        TestService.await(() -> screen.get().isFinishing());
         screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -269,7 +231,7 @@ public abstract class GameHost {
     /** The player picks the first pay method on the consume screen; the service creates the order. */
     protected static void pickPayMethod(ActivityController<NoxActivity> screen) {
         tap(screen, "ll_pay_1");
-        until(() -> view(screen.get(), "btn_paid").getVisibility() == View.VISIBLE);
+        TestService.await(() -> view(screen.get(), "btn_paid").getVisibility() == View.VISIBLE);
     }
 
     /** The float-ball service the SDK started last, run as the system would; returns its ball. */
@@ -283,21 +245,17 @@ public abstract class GameHost {
         return views.get(views.size() - 1);
     }
 
-    /** From now on System.exit is trapped: it throws ExitTrapped and sets exitStatus. */
+    /** From now on System.exit is trapped: it throws SecurityException and sets exitStatus. */
     protected void trapExit() {
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkExit(int status) {
                 exitStatus = status;
-                throw new ExitTrapped();
+                throw new SecurityException("exit " + status);
             }
 
             @Override
             public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkPermission(Permission perm, Object context) {
             }
         });
     }

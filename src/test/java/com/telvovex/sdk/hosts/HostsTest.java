@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.nox.client.entity.KSUserEntity;
 import com.telvovex.sdk.NoxSDKPlatform;
 import com.telvovex.sdk.core.ServiceLocator;
+import com.telvovex.sdk.foundation.TestService;
 import com.telvovex.sdk.ui.ball.service.FloatWindowService;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import com.telvovex.sdk.user.UserManager;
@@ -65,11 +66,11 @@ public class HostsTest extends GameHost {
         service.stop();
         game = Robolectric.buildActivity(GameActivity.class).setup();
         activity = game.get();
-        until(() -> ShadowLog.getLogsForTag("HuoUnion").stream().anyMatch(l -> l.msg.contains("status1001")));
+        TestService.await(() -> ShadowLog.getLogsForTag("HuoUnion").stream().anyMatch(l -> l.msg.contains("status1001")));
         service = newService();
         activity.user.login();
         await("1 ");
-        assertNull(nextScreen());
+        assertNull(startedScreen());
         assertTrue(activity.received.isEmpty());
     }
 
@@ -89,9 +90,8 @@ public class HostsTest extends GameHost {
         for (int type : new int[] {9, 2, 3, 4, 5}) {
             submitRole(type);
         }
-        until(() -> roleEvents().size() == 5);
+        TestService.await(() -> roleEvents().size() == 5);
         Thread.sleep(100);
-        until(() -> true);
         assertEquals("[create, entry, entry, entry, entry]", roleEvents().toString());
     }
 
@@ -141,7 +141,7 @@ public class HostsTest extends GameHost {
         login("alice", "pw1");
         buyGems();
         await("11 ");
-        assertNull(nextScreen());
+        assertNull(startedScreen());
     }
 
     @Test

@@ -119,21 +119,15 @@ public class PlatformTest extends ScreensBase {
     }
 
     @Test
-    public void noticeOfTheInitReplyIsShown() throws Exception {
-        init(app().notice("维护公告", "今晚维护"), TestService.APP_KEY);
-        ActivityController<NoxActivity> c = screen();
-        assertEquals("今晚维护", ((TextView) view(c.get(), "tv_message")).getText().toString());
-        click(c.get(), "btn_ok");
-        assertTrue(c.get().isFinishing());
-    }
-
-    @Test
     public void optionalUpgradeCanWaitThenTheNoticeFollows() throws Exception {
         init(app().upgrade("2.0", "http://127.0.0.1:1/none", false).notice("公告", "内容"), TestService.APP_KEY);
         ActivityController<NoxActivity> c = screen();
         click(c.get(), "btn_cancel");
         close(c);
-        assertEquals("内容", ((TextView) view(screen().get(), "tv_message")).getText().toString());
+        ActivityController<NoxActivity> notice = screen();
+        assertEquals("内容", ((TextView) view(notice.get(), "tv_message")).getText().toString());
+        click(notice.get(), "btn_ok");
+        assertTrue(notice.get().isFinishing());
     }
 
     @Test

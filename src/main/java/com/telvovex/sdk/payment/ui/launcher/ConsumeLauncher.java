@@ -79,7 +79,7 @@ public class ConsumeLauncher implements View.OnClickListener {
                 clear(voucherChoice, voucherAdapter);
             }
         });
-        voucherAdapter.setItems(vouchers);
+        voucherAdapter.setVouchers(vouchers);
         voucherAdapter.setNoMore(true);
         voucherAdapter.setSelectedPositions(voucherChoice);
         voucherAdapter.setListener(new VoucherAdapter.OnVoucherSelectedListener() {

@@ -1,18 +1,13 @@
 package com.telvovex.sdk.payment.ui.view;
 
-import android.content.pm.ActivityInfo;
-
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
-import com.telvovex.sdk.utils.ResourceUtils;
 
 /**
- * Sets NoxActivity up for the SDK screens: they follow the game's orientation (nox_is_land).
+ * NoxActivity's hook for the payment screens. They read nothing from it, and the translucent
+ * NoxActivity keeps the game's orientation (a fixed one throws on Android 8.0), so it sets nothing.
  */
 public class PaymentUiHelper {
 
     public static void init(NoxActivity activity) {
-        boolean isLand = activity.getResources().getBoolean(ResourceUtils.getBoolId(activity, "nox_is_land"));
-        activity.setRequestedOrientation(isLand ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-                : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
     }
 }
