@@ -10,9 +10,23 @@ public class KSAppActiveDiscountUserEntity extends KSBaseEntity {
     private long endTime;
     private String rule;
 
-    public String getId() { return id; }
-    public int getDiscount() { return discount; }
-    public String getTitle() { return title; }
-    public long getEndTime() { return endTime; }
-    public String getRule() { return rule; }
+    public String getId() {
+        return id;
+    }
+
+    public int getDiscount() {
+        return discount;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public String getRule() {
+        return rule;
+    }
 }

@@ -7,6 +7,11 @@ public class KSAppActiveLaunchEntity extends KSBaseEntity {
     private String title;
     private String content;
 
-    public String getTitle() { return title; }
-    public String getContent() { return content; }
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
 }

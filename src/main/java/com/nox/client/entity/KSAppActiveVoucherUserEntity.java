@@ -11,10 +11,27 @@ public class KSAppActiveVoucherUserEntity extends KSBaseEntity {
     private long endTime;
     private String rule;
 
-    public String getId() { return id; }
-    public long getAmount() { return amount; }
-    public long getMinAmount() { return minAmount; }
-    public String getTitle() { return title; }
-    public long getEndTime() { return endTime; }
-    public String getRule() { return rule; }
+    public String getId() {
+        return id;
+    }
+
+    public long getAmount() {
+        return amount;
+    }
+
+    public long getMinAmount() {
+        return minAmount;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public String getRule() {
+        return rule;
+    }
 }

@@ -10,9 +10,23 @@ public class KSAppForceUpgradeEntity extends KSBaseEntity {
     private String backupUrl;
     private boolean force;
 
-    public String getVersionName() { return versionName; }
-    public String getContent() { return content; }
-    public String getUrl() { return url; }
-    public String getBackupUrl() { return backupUrl; }
-    public boolean isForce() { return force; }
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getBackupUrl() {
+        return backupUrl;
+    }
+
+    public boolean isForce() {
+        return force;
+    }
 }

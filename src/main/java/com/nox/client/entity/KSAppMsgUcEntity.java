@@ -7,7 +7,15 @@ public class KSAppMsgUcEntity extends KSBaseEntity {
     private int type;
     private int msgCount;
 
-    public int getType() { return type; }
-    public int getMsgCount() { return msgCount; }
-    public void setMsgCount(int msgCount) { this.msgCount = msgCount; }
+    public int getType() {
+        return type;
+    }
+
+    public int getMsgCount() {
+        return msgCount;
+    }
+
+    public void setMsgCount(int msgCount) {
+        this.msgCount = msgCount;
+    }
 }

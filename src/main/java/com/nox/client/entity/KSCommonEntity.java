@@ -9,5 +9,7 @@ import java.util.Map;
 public class KSCommonEntity extends KSBaseEntity {
     private Map<String, Object> paramMap = new LinkedHashMap<>();
 
-    public Map<String, Object> getParamMap() { return paramMap; }
+    public Map<String, Object> getParamMap() {
+        return paramMap;
+    }
 }

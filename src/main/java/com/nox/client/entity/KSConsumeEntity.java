@@ -16,19 +16,63 @@ public class KSConsumeEntity extends KSBaseEntity {
     private String voucherId;
     private int status;
 
-    public String getGoodsTitle() { return goodsTitle; }
-    public void setGoodsTitle(String goodsTitle) { this.goodsTitle = goodsTitle; }
-    public String getGoodsOrderId() { return goodsOrderId; }
-    public void setGoodsOrderId(String goodsOrderId) { this.goodsOrderId = goodsOrderId; }
-    public String getPrivateInfo() { return privateInfo; }
-    public void setPrivateInfo(String privateInfo) { this.privateInfo = privateInfo; }
-    public long getOrderCoin() { return orderCoin; }
-    public void setOrderCoin(long orderCoin) { this.orderCoin = orderCoin; }
-    public String getNotifyUrl() { return notifyUrl; }
-    public void setNotifyUrl(String notifyUrl) { this.notifyUrl = notifyUrl; }
-    public String getOrderId() { return orderId; }
-    public void setPayType(int payType) { this.payType = payType; }
-    public void setCouponId(String couponId) { this.couponId = couponId; }
-    public void setVoucherId(String voucherId) { this.voucherId = voucherId; }
-    public int getStatus() { return status; }
+    public String getGoodsTitle() {
+        return goodsTitle;
+    }
+
+    public void setGoodsTitle(String goodsTitle) {
+        this.goodsTitle = goodsTitle;
+    }
+
+    public String getGoodsOrderId() {
+        return goodsOrderId;
+    }
+
+    public void setGoodsOrderId(String goodsOrderId) {
+        this.goodsOrderId = goodsOrderId;
+    }
+
+    public String getPrivateInfo() {
+        return privateInfo;
+    }
+
+    public void setPrivateInfo(String privateInfo) {
+        this.privateInfo = privateInfo;
+    }
+
+    public long getOrderCoin() {
+        return orderCoin;
+    }
+
+    public void setOrderCoin(long orderCoin) {
+        this.orderCoin = orderCoin;
+    }
+
+    public String getNotifyUrl() {
+        return notifyUrl;
+    }
+
+    public void setNotifyUrl(String notifyUrl) {
+        this.notifyUrl = notifyUrl;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setPayType(int payType) {
+        this.payType = payType;
+    }
+
+    public void setCouponId(String couponId) {
+        this.couponId = couponId;
+    }
+
+    public void setVoucherId(String voucherId) {
+        this.voucherId = voucherId;
+    }
+
+    public int getStatus() {
+        return status;
+    }
 }

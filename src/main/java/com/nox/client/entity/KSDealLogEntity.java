@@ -9,8 +9,19 @@ public class KSDealLogEntity extends KSBaseEntity {
     private long changeCoin;
     private String dealNote;
 
-    public long getCreateTime() { return createTime; }
-    public int getDealType() { return dealType; }
-    public long getChangeCoin() { return changeCoin; }
-    public String getDealNote() { return dealNote; }
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public int getDealType() {
+        return dealType;
+    }
+
+    public long getChangeCoin() {
+        return changeCoin;
+    }
+
+    public String getDealNote() {
+        return dealNote;
+    }
 }

@@ -12,11 +12,31 @@ public class KSMyOrderEntity extends KSBaseEntity {
     private long orderTime;
     private long goodsPrice;
 
-    public String getOrderId() { return orderId; }
-    public String getAppIcon() { return appIcon; }
-    public String getAppName() { return appName; }
-    public String getGoodsTitle() { return goodsTitle; }
-    public String getOrderNote() { return orderNote; }
-    public long getOrderTime() { return orderTime; }
-    public long getGoodsPrice() { return goodsPrice; }
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getAppIcon() {
+        return appIcon;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getGoodsTitle() {
+        return goodsTitle;
+    }
+
+    public String getOrderNote() {
+        return orderNote;
+    }
+
+    public long getOrderTime() {
+        return orderTime;
+    }
+
+    public long getGoodsPrice() {
+        return goodsPrice;
+    }
 }

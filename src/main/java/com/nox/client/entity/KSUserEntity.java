@@ -13,12 +13,35 @@ public class KSUserEntity extends KSBaseEntity {
     private String dynamicCode;
     private String antiIndulgence;
 
-    public String getUid() { return uid; }
-    public String getAccessToken() { return accessToken; }
-    public String getUserName() { return userName; }
-    public void setUserName(String userName) { this.userName = userName; }
-    public void setPassword(String password) { this.password = password; }
-    public void setTelephone(String telephone) { this.telephone = telephone; }
-    public void setDynamicCode(String dynamicCode) { this.dynamicCode = dynamicCode; }
-    public String getAntiIndulgence() { return antiIndulgence; }
+    public String getUid() {
+        return uid;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
+    }
+
+    public void setDynamicCode(String dynamicCode) {
+        this.dynamicCode = dynamicCode;
+    }
+
+    public String getAntiIndulgence() {
+        return antiIndulgence;
+    }
 }

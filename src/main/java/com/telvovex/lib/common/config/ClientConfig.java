@@ -29,7 +29,15 @@ public class ClientConfig {
                 users == null ? null : users.getUser());
     }
 
-    public Context getContext() { return context; }
-    public KSAppEntity getApp() { return app; }
-    public KSUserEntity getUser() { return user; }
+    public Context getContext() {
+        return context;
+    }
+
+    public KSAppEntity getApp() {
+        return app;
+    }
+
+    public KSUserEntity getUser() {
+        return user;
+    }
 }

@@ -13,9 +13,23 @@ public class KSBodyEntity {
     private String version;
     private String contentBody;
 
-    public void setSignMethod(int signMethod) { this.signMethod = signMethod; }
-    public void setApp(KSAppEntity app) { this.app = app; }
-    public void setUser(KSUserEntity user) { this.user = user; }
-    public void setVersion(String version) { this.version = version; }
-    public void setContentBody(String contentBody) { this.contentBody = contentBody; }
+    public void setSignMethod(int signMethod) {
+        this.signMethod = signMethod;
+    }
+
+    public void setApp(KSAppEntity app) {
+        this.app = app;
+    }
+
+    public void setUser(KSUserEntity user) {
+        this.user = user;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public void setContentBody(String contentBody) {
+        this.contentBody = contentBody;
+    }
 }

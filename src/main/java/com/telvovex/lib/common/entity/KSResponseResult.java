@@ -8,7 +8,15 @@ public class KSResponseResult {
     private String message;
     private String contentBody;
 
-    public int getErrNum() { return errNum; }
-    public String getMessage() { return message; }
-    public String getContentBody() { return contentBody; }
+    public int getErrNum() {
+        return errNum;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getContentBody() {
+        return contentBody;
+    }
 }

@@ -8,5 +8,7 @@ public class HttpResult {
         this.body = body;
     }
 
-    public String getBody() { return body; }
+    public String getBody() {
+        return body;
+    }
 }

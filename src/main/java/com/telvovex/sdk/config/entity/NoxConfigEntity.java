@@ -12,6 +12,11 @@ public class NoxConfigEntity implements Serializable {
     private HashMap<String, Integer> payMap = new HashMap<>();
     private HashMap<String, Integer> payOrderMap = new HashMap<>();
 
-    public HashMap<String, Integer> getPayMap() { return payMap; }
-    public HashMap<String, Integer> getPayOrderMap() { return payOrderMap; }
+    public HashMap<String, Integer> getPayMap() {
+        return payMap;
+    }
+
+    public HashMap<String, Integer> getPayOrderMap() {
+        return payOrderMap;
+    }
 }

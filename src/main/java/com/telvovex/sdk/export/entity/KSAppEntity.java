@@ -16,12 +16,35 @@ public class KSAppEntity extends KSBaseEntity {
     private KSAppActiveLaunchEntity notice;
     private KSAppForceUpgradeEntity upgrade;
 
-    public void setAppId(String appId) { this.appId = appId; }
-    public void setAppKey(String appKey) { this.appKey = appKey; }
-    public NoxConfigEntity getConfig() { return config; }
-    public void setConfig(NoxConfigEntity config) { this.config = config; }
-    public KSAppActiveLaunchEntity getNotice() { return notice; }
-    public void setNotice(KSAppActiveLaunchEntity notice) { this.notice = notice; }
-    public KSAppForceUpgradeEntity getUpgrade() { return upgrade; }
-    public void setUpgrade(KSAppForceUpgradeEntity upgrade) { this.upgrade = upgrade; }
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public NoxConfigEntity getConfig() {
+        return config;
+    }
+
+    public void setConfig(NoxConfigEntity config) {
+        this.config = config;
+    }
+
+    public KSAppActiveLaunchEntity getNotice() {
+        return notice;
+    }
+
+    public void setNotice(KSAppActiveLaunchEntity notice) {
+        this.notice = notice;
+    }
+
+    public KSAppForceUpgradeEntity getUpgrade() {
+        return upgrade;
+    }
+
+    public void setUpgrade(KSAppForceUpgradeEntity upgrade) {
+        this.upgrade = upgrade;
+    }
 }

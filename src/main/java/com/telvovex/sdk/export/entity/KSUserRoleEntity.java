@@ -16,13 +16,39 @@ public class KSUserRoleEntity extends KSBaseEntity {
     private String zoneName;
     private String vip;
 
-    public void setRoleId(String roleId) { this.roleId = roleId; }
-    public void setRoleName(String roleName) { this.roleName = roleName; }
-    public void setRoleGrade(String roleGrade) { this.roleGrade = roleGrade; }
-    public void setRoleCreateTime(long roleCreateTime) { this.roleCreateTime = roleCreateTime; }
-    public void setServerId(String serverId) { this.serverId = serverId; }
-    public void setServerName(String serverName) { this.serverName = serverName; }
-    public void setZoneId(String zoneId) { this.zoneId = zoneId; }
-    public void setZoneName(String zoneName) { this.zoneName = zoneName; }
-    public void setVip(String vip) { this.vip = vip; }
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
+    public void setRoleGrade(String roleGrade) {
+        this.roleGrade = roleGrade;
+    }
+
+    public void setRoleCreateTime(long roleCreateTime) {
+        this.roleCreateTime = roleCreateTime;
+    }
+
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
+    public void setZoneId(String zoneId) {
+        this.zoneId = zoneId;
+    }
+
+    public void setZoneName(String zoneName) {
+        this.zoneName = zoneName;
+    }
+
+    public void setVip(String vip) {
+        this.vip = vip;
+    }
 }

@@ -17,10 +17,21 @@ public class NoxEvent<T> {
         this.object = object;
     }
 
-    public String getType() { return type; }
-    public int getStatus() { return status; }
-    public String getMessage() { return message; }
-    public T getObject() { return object; }
+    public String getType() {
+        return type;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public T getObject() {
+        return object;
+    }
 
     @Override
     public String toString() {

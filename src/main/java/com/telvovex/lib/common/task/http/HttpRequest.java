@@ -9,5 +9,7 @@ public class HttpRequest {
         this.body = body;
     }
 
-    public KSBaseEntity getBody() { return body; }
+    public KSBaseEntity getBody() {
+        return body;
+    }
 }

@@ -13,7 +13,9 @@ public class HttpResponse {
         this.content = content;
     }
 
-    public int getCode() { return code; }
+    public int getCode() {
+        return code;
+    }
 
     /** The content parsed from JSON, or null when it is empty or not JSON of that shape. */
     public <T> T parseBody(Class<T> clazz) {

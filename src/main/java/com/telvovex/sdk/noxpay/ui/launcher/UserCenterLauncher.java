@@ -44,16 +44,49 @@ public class UserCenterLauncher {
     static final List<Entry> ENTRIES = new ArrayList<>();
 
     static {
-        ENTRIES.add(new Entry("nox_bind_tel", activity -> NoxUiManager.getInstance().showBindTel(activity, null, null)));
-        ENTRIES.add(new Entry("nox_web_page", activity -> NoxUiManager.getInstance().openWebView(activity,
-                ServiceConfig.getBaseUrl(activity) + "/web/user", MessagePage.text(activity, "nox_web_page"), user(), null)));
-        ENTRIES.add(new Entry("nox_voucher", activity -> RecordListFragment.openVouchers(activity)));
-        ENTRIES.add(new Entry("nox_orders", activity -> RecordListFragment.open(activity, true)));
-        ENTRIES.add(new Entry("nox_wallet_log", activity -> RecordListFragment.open(activity, false)));
-        ENTRIES.add(new Entry("nox_share", activity -> ShareController.create(activity).showShare()));
-        ENTRIES.add(new Entry("nox_logout", activity -> {
-            NoxSDKPlatform.getInstance().logoutInSdk();
-            activity.finish();
+        ENTRIES.add(new Entry("nox_bind_tel", new Opener() {
+            @Override
+            public void open(NoxActivity activity) {
+                NoxUiManager.getInstance().showBindTel(activity, null, null);
+            }
+        }));
+        ENTRIES.add(new Entry("nox_web_page", new Opener() {
+            @Override
+            public void open(NoxActivity activity) {
+                NoxUiManager.getInstance().openWebView(activity, ServiceConfig.getBaseUrl(activity) + "/web/user",
+                        MessagePage.text(activity, "nox_web_page"), user(), null);
+            }
+        }));
+        ENTRIES.add(new Entry("nox_voucher", new Opener() {
+            @Override
+            public void open(NoxActivity activity) {
+                RecordListFragment.openVouchers(activity);
+            }
+        }));
+        ENTRIES.add(new Entry("nox_orders", new Opener() {
+            @Override
+            public void open(NoxActivity activity) {
+                RecordListFragment.open(activity, true);
+            }
+        }));
+        ENTRIES.add(new Entry("nox_wallet_log", new Opener() {
+            @Override
+            public void open(NoxActivity activity) {
+                RecordListFragment.open(activity, false);
+            }
+        }));
+        ENTRIES.add(new Entry("nox_share", new Opener() {
+            @Override
+            public void open(NoxActivity activity) {
+                ShareController.create(activity).showShare();
+            }
+        }));
+        ENTRIES.add(new Entry("nox_logout", new Opener() {
+            @Override
+            public void open(NoxActivity activity) {
+                NoxSDKPlatform.getInstance().logoutInSdk();
+                activity.finish();
+            }
         }));
     }
 
