@@ -105,7 +105,8 @@ public class NoxSDKPlatform {
 
     /**
      * Status 0 with the user (uid, accessToken, userName), 1116 when the player closes the form.
-     * After a login the anti-indulgence text of the reply is shown and the float ball starts.
+     * After a login the anti-indulgence text of the reply is shown; the float ball is the game
+     * bridge's to show (ChannelSDK.showFloatButton).
      */
     public void noxLogin(final OnLoginListener listener) {
         NoxUiManager.getInstance().showAutoLoginOrLogin(activity, new ResultCallback() {
@@ -113,11 +114,8 @@ public class NoxSDKPlatform {
             public void finish(CallbackResult result) {
                 KSUserEntity user = (KSUserEntity) result.getData();
                 listener.finish(new NoxEvent<>("login", result.getCode(), result.getMessage(), user));
-                if (result.getCode() == 0) {
-                    if (!TextUtils.isEmpty(user.getAntiIndulgence())) {
-                        NoxUiManager.getInstance().openAntiIndulgence(activity, user.getAntiIndulgence());
-                    }
-                    NoxUiManager.requestFloatPermission(activity, true);
+                if (result.getCode() == 0 && !TextUtils.isEmpty(user.getAntiIndulgence())) {
+                    NoxUiManager.getInstance().openAntiIndulgence(activity, user.getAntiIndulgence());
                 }
             }
         }, true);

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.nox.client.entity.KSUserEntity;
+import com.ralrilor.app.util.permissions.NoxPermissionSteppingStone;
 import com.telvovex.sdk.NoxSDKPlatform;
 import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.foundation.TestService;
@@ -165,6 +169,19 @@ public class HostsTest extends GameHost {
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FloatWindowService.class.getName(), start.getComponent().getClassName());
         assertEquals(1, start.getIntExtra("FLOAT_WINDOW_STATUS", 0));
+    }
+
+    @Test
+    public void loginWithoutTheOverlayPermissionAsksForItOnce() {
+        startGame();
+        shadowOf((AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
+        login("alice", "pw1");
+        int stones = 0;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            stones += NoxPermissionSteppingStone.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, stones);
     }
 
     @Test

@@ -180,6 +180,22 @@ public class PaymentScreensTest {
     }
 
     @Test
+    public void voucherChoiceShowsVoucherRowsOnly() {
+        consume();
+        idle();
+        assertEquals(0, ((RecyclerView) view("rv_voucher")).getChildCount());
+        view("icon_close").performClick();
+        closed();
+        pay.giveVoucher(USER, "v1", 500, 1000);
+        pay.giveVoucher(USER, "v2", 500, 1000);
+        consume();
+        RecyclerView.Adapter<?> vouchers = ((RecyclerView) view("rv_voucher")).getAdapter();
+        until(() -> vouchers.getItemCount() >= 2);
+        idle();
+        assertEquals(2, vouchers.getItemCount());
+    }
+
+    @Test
     public void payMethodsFollowTheAppConfig() {
         consume();
         assertEquals("微信扫码", ((TextView) view("tv_pay_1")).getText().toString());

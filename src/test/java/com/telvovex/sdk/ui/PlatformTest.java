@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +26,10 @@ import com.telvovex.stub.service.BindTelRoutes;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 /** The game's calls on NoxSDKPlatform, each through its screens and the service stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +150,17 @@ public class PlatformTest extends ScreensBase {
         assertFalse(c.get().isFinishing());
         click(c.get(), "btn_ok");
         until(() -> c.get().isFinishing());
-        assertEquals(1, c.get().getPackageManager().getPackageInstaller().getAllSessions().size());
+        List<PackageInstaller.SessionInfo> sessions = c.get().getPackageManager().getPackageInstaller().getAllSessions();
+        assertEquals(1, sessions.size());
+        // The installer's answer through the committed PendingIntent: the user has to confirm.
+        Context context = RuntimeEnvironment.getApplication();
+        Intent confirm = new Intent("android.content.pm.action.CONFIRM_INSTALL");
+        PendingIntent.getBroadcast(context, sessions.get(0).getSessionId(),
+                new Intent(context.getPackageName() + ".UPGRADE_STATUS").setPackage(context.getPackageName()),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE).send(context, 0,
+                new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_PENDING_USER_ACTION)
+                        .putExtra(Intent.EXTRA_INTENT, confirm));
+        idle();
+        assertEquals(confirm.getAction(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 }

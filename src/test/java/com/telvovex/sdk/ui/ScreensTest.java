@@ -85,6 +85,8 @@ public class ScreensTest extends ScreensBase {
         List<Object> logouts = new ArrayList<>();
         NoxSDKPlatform.getInstance().registerLogoutListener(logouts::add);
         loginNew("hank");
+        // as the channel plug-in's showFloatButton does after a login
+        NoxUiManager.requestFloatPermission(game, true);
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         ServiceController<FloatWindowService> ball = Robolectric.buildService(FloatWindowService.class, start).create().startCommand(0, 1);
         List<View> windows = ((ShadowWindowManagerImpl) shadowOf(game.getWindowManager())).getViews();

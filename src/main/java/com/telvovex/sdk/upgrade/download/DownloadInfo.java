@@ -71,6 +71,7 @@ public class DownloadInfo {
 
     public void setStatus(int status) {
         this.status = status;
+        setUrl(StatusMessages.getMessage(status));
     }
 
     public void setPackageName(String packageName) {

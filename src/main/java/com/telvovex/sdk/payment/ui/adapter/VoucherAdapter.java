@@ -37,6 +37,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private OnVoucherSelectedListener listener;
     private Context context;
     private boolean noMore;
+    private boolean paged;
 
     /**
      * The listener is checked for null at tap time. Without one, taps only move the check mark.
@@ -64,8 +65,12 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.selectedPositions = selectedPositions;
     }
 
+    /**
+     * The paged list (VoucherListFragment) hands its rows in here and gets a footer row after them.
+     */
     public void setItems(List<KSAppActiveVoucherUserEntity> items) {
         this.vouchers = items;
+        this.paged = true;
     }
 
     public void setNoMore(boolean noMore) {
@@ -82,8 +87,8 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        // The voucher rows and, one past the last voucher, the footer row.
-        return vouchers.size() + 1;
+        // The voucher rows and, in the paged list only, the footer row one past the last voucher.
+        return paged ? vouchers.size() + 1 : vouchers.size();
     }
 
     @Override

@@ -80,7 +80,6 @@ public class ConsumeLauncher implements View.OnClickListener {
             }
         });
         voucherAdapter.setVouchers(vouchers);
-        voucherAdapter.setNoMore(true);
         voucherAdapter.setSelectedPositions(voucherChoice);
         voucherAdapter.setListener(new VoucherAdapter.OnVoucherSelectedListener() {
             @Override

@@ -1,8 +1,12 @@
 package com.telvovex.sdk.upgrade.ui.launcher;
 
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInstaller;
+import android.os.Build;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -125,11 +129,32 @@ public class UpgradeLauncher {
                 }
                 session.fsync(out);
             }
-            Intent status = new Intent(activity.getPackageName() + ".UPGRADE_STATUS").setPackage(activity.getPackageName());
+            String action = activity.getPackageName() + ".UPGRADE_STATUS";
+            watchInstallStatus(activity.getApplicationContext(), action);
+            Intent status = new Intent(action).setPackage(activity.getPackageName());
+            // The installer adds its status to this intent, so it must stay mutable.
             session.commit(PendingIntent.getBroadcast(activity, sessionId, status,
-                    PendingIntent.FLAG_IMMUTABLE).getIntentSender());
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0).getIntentSender());
         } finally {
             conn.disconnect();
         }
+    }
+
+    /**
+     * The screen finishes once the package is committed, so the installer's status goes to a
+     * receiver on the application context: STATUS_PENDING_USER_ACTION starts the system's install
+     * confirmation that comes with it.
+     */
+    private static void watchInstallStatus(final Context app, String action) {
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE)
+                        == PackageInstaller.STATUS_PENDING_USER_ACTION) {
+                    Intent confirm = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                    app.startActivity(confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+            }
+        }, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
     }
 }
