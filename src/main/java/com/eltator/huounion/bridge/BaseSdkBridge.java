@@ -52,6 +52,11 @@ public abstract class BaseSdkBridge {
         state = SDKState.StateInited;
         TWSDK.getInstance().onResult(1, "init success");
         Log.i("eltator", "init success");
+        // A login that the game asked for before init had finished is sent now.
+        if (loginAfterInit) {
+            loginAfterInit = false;
+            loginSDK();
+        }
     }
 
     /**
@@ -77,6 +82,10 @@ public abstract class BaseSdkBridge {
 
     protected void loginSucc() {
         state = SDKState.StateLogined;
+    }
+
+    protected void loginFail() {
+        TWSDK.getInstance().onResult(5, "login fail");
     }
 
     protected void logoutSucc() {
@@ -128,8 +137,8 @@ public abstract class BaseSdkBridge {
 
     public void loginSDK() {
         Log.i("eltator", "f login sdk");
-        // Before init has completed, no login is sent. The request is remembered and init is
-        // started again.
+        // Before init has completed, no login is sent. The request is remembered, init is started
+        // again, and initSucc sends the login.
         if (!isInited()) {
             loginAfterInit = true;
             init();
@@ -137,9 +146,9 @@ public abstract class BaseSdkBridge {
         }
 
         boolean isNetworkAvailable = TWSDKTools.isNetworkAvailable(TWSDK.getInstance().getContext());
-        // With no network the call returns silently. The state is unchanged and no result is
-        // reported.
+        // With no network the state is unchanged and the game is told that the login failed.
         if (!isNetworkAvailable) { 
+            loginFail();
             return;
         } 
         // Moves to StateLogin now. Only loginSucc advances the state to StateLogined.

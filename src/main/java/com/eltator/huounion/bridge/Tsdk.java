@@ -53,8 +53,8 @@ public class Tsdk extends BaseSdkBridge {
     @Override
     public void init() {
         Log.i("eltator", "s init sdk");
-        // Each callback below reports back through BaseSdkBridge. submitRoleEventResult and
-        // onLoginFail report nothing to TWSDK.
+        // Each callback below reports back through BaseSdkBridge. submitRoleEventResult reports
+        // nothing to TWSDK.
         HuoUnionHelper.getInstance().init(TWSDK.getInstance().getContext(), new IHuoUnionSDKCallback() {
 
             @Override
@@ -92,15 +92,19 @@ public class Tsdk extends BaseSdkBridge {
             @Override
             public void onLoginFail(int code, String content) {
                 Log.e("eltator", "渠道登录失败  =  "+ code+"  "+content);
+                state = SDKState.StateInited;
+                loginFail();
             }
 
 
             @Override
             public void onInitResult(int code, String content) {
                 // Only code 1 counts as initialized. Any other code leaves the state unchanged and
-                // reports nothing.
+                // reports init fail.
                 if(code == 1){
                     initSucc();
+                }else{
+                    initFail();
                 }
             }
 

@@ -14,12 +14,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadInfoTest {
     @Test
-    public void urlFallsBackToBackup() {
+    public void urlFallsBackToBackupAndOutlivesAStatus() {
         DownloadInfo info = new DownloadInfo();
         assertNull(info.getUrl());
         info.setBackupUrl("http://b/");
         info.setUrl("");
         assertEquals("http://b/", info.getUrl());
+        info.setUrl("http://a/");
+        info.setStatus(1002);
+        assertEquals("http://a/", info.getUrl());
     }
 
     @Test

@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.util.Base64;
+import android.webkit.CookieManager;
+
+import com.google.gson.Gson;
+import com.nox.client.entity.KSCommonEntity;
+import com.nox.client.entity.KSUserEntity;
 
 import com.telvovex.sdk.common.ui.helper.WebHelper;
 import com.telvovex.sdk.config.ServiceConfig;
@@ -40,6 +45,17 @@ public class WebHelperTest {
         params.put("b", "x");
         assertEquals("a=1;b=x;", WebHelper.joinParams(params));
         assertEquals("", WebHelper.joinParams(Collections.<String, Object>emptyMap()));
+    }
+
+    @Test
+    public void loginCookiesHoldEveryCommonParameter() {
+        KSUserEntity user = new Gson().fromJson("{\"accessToken\":\"t1\"}", KSUserEntity.class);
+        KSCommonEntity common = new KSCommonEntity();
+        common.getParamMap().put("a", 1);
+        common.getParamMap().put("b", "x");
+        WebHelper.setLoginCookies("s", user, common);
+        String cookie = CookieManager.getInstance().getCookie("http://app.vendor.example/");
+        assertTrue(cookie, cookie.contains("a=1") && cookie.contains("b=x"));
     }
 
     @Test

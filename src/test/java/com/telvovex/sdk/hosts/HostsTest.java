@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Process;
 import android.view.View;
 
@@ -66,16 +67,29 @@ public class HostsTest extends GameHost {
     }
 
     @Test
-    public void loginBeforeInitIsNotSentAndStartsInitAgain() throws Exception {
+    public void initFailureGives2AndALoginAskedBeforeInitIsSentOnceInitSucceeds() throws Exception {
         service.stop();
         game = Robolectric.buildActivity(GameActivity.class).setup();
         activity = game.get();
-        TestService.await(() -> ShadowLog.getLogsForTag("HuoUnion").stream().anyMatch(l -> l.msg.contains("status1001")));
+        await("2 ");
         service = newService();
         activity.user.login();
         await("1 ");
+        assertLoginOf("alice", typeLogin("alice", "pw1"));
+    }
+
+    @Test
+    public void closedLoginFormOrNoNetworkGivesTheGame5() {
+        startGame();
+        activity.user.login();
+        ActivityController<NoxActivity> screen = nextScreen();
+        tap(screen, "btn_close");
+        close(screen);
+        await("5 ");
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.user.login();
+        await("5 ");
         assertNull(startedScreen());
-        assertTrue(activity.received.isEmpty());
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.telvovex.sdk.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +32,9 @@ import com.telvovex.sdk.config.ServiceConfig;
 import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.export.entity.KSUserRoleEntity;
 import com.telvovex.sdk.foundation.TestService;
+import com.telvovex.sdk.payment.ui.view.VoucherListFragment;
+import com.telvovex.sdk.share.ui.widget.DownloadImageView;
+import com.telvovex.sdk.share.ui.widget.ImageDownloader;
 import com.telvovex.sdk.share.ui.util.UserValidator;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import com.telvovex.sdk.user.UserManager;
@@ -43,7 +49,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /** The consume screen, the voucher list, orders, wallet log and the QR page, against the stand-in. */
@@ -223,6 +235,18 @@ public class PaymentScreensTest {
     }
 
     @Test
+    public void voucherListInTwoSpansSetsTwoVouchersInARowAndTheFooterUnder() {
+        pay.giveVoucher(USER, "v1", 500, 1000);
+        userCenter("代金券");
+        until(() -> list().getAdapter().getItemCount() == 2);
+        VoucherListFragment vouchers = (VoucherListFragment) screen.get().getFragmentManager()
+                .findFragmentById(screen.get().getResources().getIdentifier("fragment_root", "id", "com.telvovex.sdk"));
+        GridLayoutManager.SpanSizeLookup spans = vouchers.createSpanSizeLookup(2);
+        assertEquals(1, spans.getSpanSize(0));
+        assertEquals(2, spans.getSpanSize(1));
+    }
+
+    @Test
     public void voucherListShowsEmptyView() {
         userCenter("代金券");
         until(() -> view("records_none").getVisibility() == View.VISIBLE);
@@ -243,6 +267,40 @@ public class PaymentScreensTest {
         until(() -> list().getChildCount() == 2);
         assertEquals("-6.00", ((TextView) view(list().getChildAt(0), "tv_item_right")).getText().toString());
         assertEquals("已全部加载", ((TextView) list().getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void cachedIconIsNotOverwrittenByAnEarlierDownloadStillRunning() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        CountDownLatch slow = new CountDownLatch(1);
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/", exchange -> {
+            try {
+                if (exchange.getRequestURI().getPath().startsWith("/slow")) {
+                    slow.await();
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        images.start();
+        String base = "http://127.0.0.1:" + images.getAddress().getPort();
+        ImageDownloader downloader = new ImageDownloader();
+        DownloadImageView icon = new DownloadImageView(game, null);
+        downloader.download(base + "/fast.png", icon);
+        until(() -> icon.getDrawable() != null);
+        Bitmap cached = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        downloader.download(base + "/slow.png", icon);
+        AsyncTask<?, ?, ?> older = icon.getDownloadDrawable().getBitmapDownloaderTask();
+        downloader.download(base + "/fast.png", icon);
+        slow.countDown();
+        until(() -> older.getStatus() == AsyncTask.Status.FINISHED);
+        images.stop(0);
+        assertSame(cached, ((BitmapDrawable) icon.getDrawable()).getBitmap());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.nox.client.entity.KSUserEntity;
 import com.telvovex.sdk.NoxSDKPlatform;
+import com.telvovex.sdk.common.ui.launcher.NoxUiManager;
 import com.telvovex.sdk.export.entity.KSUserRoleEntity;
 import com.telvovex.sdk.export.listener.NoxEvent;
 import com.telvovex.sdk.foundation.TestService;
@@ -72,6 +73,13 @@ public class PlatformTest extends ScreensBase {
         click(c.get(), "btn_close");
         close(c);
         assertEquals(NoxSDKPlatform.LOGIN_CANCEL, events.remove(0).getStatus());
+    }
+
+    @Test
+    public void loginFormAskedWithoutCancelHidesItsCloseButton() throws Exception {
+        init();
+        NoxUiManager.getInstance().showLogin(game, null, false);
+        assertEquals(View.GONE, view(screen().get(), "btn_close").getVisibility());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -19,6 +20,9 @@ import com.nox.client.entity.KSUserEntity;
 import com.telvovex.sdk.NoxSDKPlatform;
 import com.telvovex.sdk.common.result.CallbackResult;
 import com.telvovex.sdk.common.ui.launcher.NoxUiManager;
+import com.telvovex.sdk.common.ui.listener.ActivityFinishListener;
+import com.telvovex.sdk.common.ui.listener.UiCallback;
+import com.telvovex.sdk.share.ui.model.ShareUi;
 import com.telvovex.sdk.share.ui.view.BindTelDialog;
 import com.telvovex.sdk.share.ui.widget.prompt.WeakErrorPrompt;
 import com.telvovex.sdk.ui.ball.service.FloatWindowService;
@@ -35,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +82,38 @@ public class ScreensTest extends ScreensBase {
         assertEquals(service.getUrl() + "/web/user", shadowOf(web).getLastLoadedUrl());
         String cookie = CookieManager.getInstance().getCookie("https://passport.vendor.example/sso/login");
         assertTrue(cookie.contains("_bt=" + user.getAccessToken()));
+        // a link that no installed app opens is dropped
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nothing-opens-this://x"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aClosedScreenTellsItsListenerOnceWhenDestroyed() throws Exception {
+        init();
+        int[] finishes = {0};
+        Field callbacks = NoxUiManager.class.getDeclaredField("callbacks");
+        callbacks.setAccessible(true);
+        ((SparseArray<UiCallback>) callbacks.get(NoxUiManager.getInstance())).put(42, new ActivityFinishListener() {
+            @Override
+            public void onFinish(CallbackResult result) {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onFinish() {
+                finishes[0]++;
+            }
+        });
+        ActivityController<NoxActivity> c = Robolectric.buildActivity(NoxActivity.class, new Intent(game, NoxActivity.class)
+                .putExtra(ShareUi.ViewType.class.getSimpleName(), ShareUi.ViewType.VIEW_TYPE_EXIT)
+                .putExtra("PROCESS_HASH", 42)).setup();
+        click(c.get(), "btn_cancel");
+        close(c);
+        assertEquals(1, finishes[0]);
     }
 
     @Test

@@ -123,9 +123,9 @@ public class NoxPermissionsHelper {
         }
         OnRequestPermissionCallback permissionCallback = null;
         // For an unknown request code the callback stays null, but a full grant still finishes
-        // requestActivity.
+        // requestActivity. A callback is taken out of the map once its result is in.
         if (permissionCallbackMap.containsKey(requestCode)) {
-            permissionCallback = permissionCallbackMap.get(requestCode);
+            permissionCallback = permissionCallbackMap.remove(requestCode);
         }
         // All permissions are granted only if each got PERMISSION_GRANTED. For example, 3
         // requested with 2 granted takes the else branch. An empty array counts as all granted.
@@ -140,9 +140,11 @@ public class NoxPermissionsHelper {
 
         } else {
             // Denied permissions are reported first, then the rationale check decides how
-            // requestActivity closes.
-            if (denied.size() > 0 && permissionCallback != null) {
-                permissionCallback.onPermissionsDenied(requestCode, denied);
+            // requestActivity closes, with or without a callback.
+            if (denied.size() > 0) {
+                if (permissionCallback != null) {
+                    permissionCallback.onPermissionsDenied(requestCode, denied);
+                }
                 checkAndShowRationale(permissionCallback, requestActivity, requestCode, denied, permissions);
             }
         }
@@ -262,9 +264,8 @@ public class NoxPermissionsHelper {
     // 检测是否显示“不再提醒”
     private static void checkAndShowRationale(final OnRequestPermissionCallback callback, final Activity activity, final int requestCode, final List<String> denied, final String...permissions) {
         boolean showRationale = false;
-        // Checks every requested permission, not only the denied ones. One match is enough to show
-        // the dialog.
-        for (String permission : permissions) {
+        // Checks only the denied permissions. One match is enough to show the dialog.
+        for (String permission : denied) {
             if (shouldShowRequestPermissionRationale(activity, permission)) {
                 showRationale = true;
             }

@@ -90,6 +90,7 @@ public class HttpClient {
 			href = urlConn.getURL();
 			// 被重定向到 isauth 地址时重新请求一次
 			if (href.toString().indexOf("isauth?nox_ticket") > 0) {
+				is.close();
 				urlConn = openConnection(href, cookie);
 				urlConn.setRequestMethod(method);
 				urlConn.setDoInput(true);

@@ -22,6 +22,7 @@ public class DownloadInfo {
     private int platform;
     private int romVersion;
     private String backupUrl;
+    private String message;
 
     public void setRomVersion(int romVersion) {
         this.romVersion = romVersion;
@@ -71,7 +72,7 @@ public class DownloadInfo {
 
     public void setStatus(int status) {
         this.status = status;
-        setUrl(StatusMessages.getMessage(status));
+        this.message = StatusMessages.getMessage(status);
     }
 
     public void setPackageName(String packageName) {

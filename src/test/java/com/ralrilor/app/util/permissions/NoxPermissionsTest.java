@@ -91,6 +91,21 @@ public class NoxPermissionsTest {
     }
 
     @Test
+    public void partlyGrantedRequestWithoutNeverAskAgainFinishesWithoutTheSettingsDialog() {
+        String audio = Manifest.permission.RECORD_AUDIO;
+        shadowOf(game.getPackageManager()).setShouldShowRequestPermissionRationale(audio, true);
+        NoxPermissions.requestPermissions(callback, game, 7, CAMERA, audio);
+        NoxPermissionSteppingStone stone = Robolectric.buildActivity(NoxPermissionSteppingStone.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        stone.onRequestPermissionsResult(7, new String[] { CAMERA, audio },
+                new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("denied 7 [" + audio + "]"), events);
+        assertNull(ShadowAlertDialog.getLatestDialog());
+        assertTrue(stone.isFinishing());
+    }
+
+    @Test
     public void missingFloatPermissionShowsTipsAndRefusalIsDenied() {
         AppOpsManager ops = (AppOpsManager) game.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(ops).setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), game.getPackageName(),

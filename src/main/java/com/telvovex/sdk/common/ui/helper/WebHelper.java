@@ -97,8 +97,10 @@ public class WebHelper {
                     "_bt=" + userInfo.getAccessToken() + ";");
             if (commonInfo != null) {
                 Logger.log(TAG, "JSESSIONID=***");
-                // All common parameters are written through a single setCookie call.
-                cookieManager.setCookie(AppInstallChecker.formatUrl("http://app.vendor.example/"), joinParams(commonInfo.getParamMap()));
+                // Each common parameter is written as a cookie of its own.
+                for (String pair : joinParams(commonInfo.getParamMap()).split(";")) {
+                    cookieManager.setCookie(AppInstallChecker.formatUrl("http://app.vendor.example/"), pair);
+                }
             }
         }
     }

@@ -300,7 +300,8 @@ public class NoxUiManager {
 		UserManager userManager = (UserManager) ServiceLocator
 				.getService("user_context");
 		// If UserValidator rejects the saved user, this shows the normal login screen with the
-		// same callback and showCancel. In this method, showCancel is used only on that path.
+		// same callback and showCancel. Otherwise showCancel goes along for the login form that
+		// a failed auto-login falls back to.
 		KSUserEntity autoUser = userManager.getAutoLoginUser();
 		if (!UserValidator.canAutoLogin(autoUser)) {
 			showLogin(context, callback, showCancel);
@@ -335,6 +336,7 @@ public class NoxUiManager {
 		// this user.
 		bundle.putSerializable("AUTO_LOGIN_USER",
 				autoUser);
+		bundle.putBoolean("SHOW_CANCEL", showCancel);
 
 		this.launchWithBundle(context, bundle);
 	}
@@ -538,6 +540,11 @@ public class NoxUiManager {
 		};
 		int hashCode = listener.hashCode();
 		this.callbacks.put(hashCode, listener);
-		this.startActivityWithHash(context, hashCode, ViewType.VIEW_TYPE_LOGIN);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable(ViewType.class.getSimpleName(),
+				ViewType.VIEW_TYPE_LOGIN);
+		bundle.putInt("PROCESS_HASH", hashCode);
+		bundle.putBoolean("SHOW_CANCEL", showCancel);
+		this.launchWithBundle(context, bundle);
 	}
 }

@@ -116,10 +116,9 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((CouponViewHolder) holder).getCheckIcon().setVisibility(View.INVISIBLE);
         }
         // 横屏时最后一行有两个item，都需要底部间距
-        int lastIndex = context.getResources().getBoolean(ResourceUtils.getBoolId(context, "nox_is_land")) ? coupons.size() - 2 : coupons.size() - 1;
-        // Take 4 coupons in landscape: lastIndex is 2, so positions 2 and 3 get nox_margin. With a
-        // single coupon lastIndex is -1, so only the size-1 check matches. In portrait both checks
-        // name the same position.
+        int lastIndex = context.getResources().getBoolean(ResourceUtils.getBoolId(context, "nox_is_land")) ? coupons.size() - 2 + coupons.size() % 2 : coupons.size() - 1;
+        // Take 4 coupons in landscape: lastIndex is 2, so positions 2 and 3 get nox_margin; with 3
+        // it is 2, alone in the last row. In portrait both checks name the same position.
         if (position == lastIndex || position == coupons.size() - 1) {
             ((CouponViewHolder) holder).setBottomMargin((int) context.getResources().getDimension(ResourceUtils.getDimenId(context, "nox_margin")));
         } else {

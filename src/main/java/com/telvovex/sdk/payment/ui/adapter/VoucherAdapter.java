@@ -130,9 +130,9 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((VoucherViewHolder) holder).getCheckIcon().setVisibility(View.INVISIBLE);
         }
         // 横屏时最后一行有两个item，都需要底部间距
-        int lastIndex = context.getResources().getBoolean(ResourceUtils.getBoolId(context, "nox_is_land")) ? vouchers.size() - 2 : vouchers.size() - 1;
-        // For 6 vouchers in landscape, lastIndex is 4, so positions 4 and 5 get nox_margin. For
-        // one voucher lastIndex is -1, and position 0 still matches through the size-1 check.
+        int lastIndex = context.getResources().getBoolean(ResourceUtils.getBoolId(context, "nox_is_land")) ? vouchers.size() - 2 + vouchers.size() % 2 : vouchers.size() - 1;
+        // For 6 vouchers in landscape, lastIndex is 4, so positions 4 and 5 get nox_margin; for 5
+        // it is 4, alone in the last row. For one voucher lastIndex is 0.
         if (position == lastIndex || position == vouchers.size() - 1) {
             ((VoucherViewHolder) holder).setBottomMargin((int) context.getResources().getDimension(ResourceUtils.getDimenId(context, "nox_margin")));
         } else {

@@ -96,9 +96,9 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
 
         // init span count
         boolean isLand = res.getBoolean(ResourceUtils.getBoolId(context, "nox_is_land"));
-        // Landscape uses two spans and portrait one. The lookup below gives header rows a single
-        // span and every other row spanCount spans. With two spans, a header fills half a row and
-        // a voucher fills the whole row.
+        // Landscape uses two spans and portrait one. The lookup below gives header rows and the
+        // footer spanCount spans and every voucher a single span. With two spans, vouchers stand
+        // two to a row.
         int spanCount = 1;
 
         if (isLand) {
@@ -178,8 +178,8 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
 
-            voucherAdapter.setItems(voucherData.getDisplayItems());
             voucherAdapter.setItems(voucherData.getVouchers());
+            voucherAdapter.setItems(voucherData.getDisplayItems());
             voucherAdapter.setNoMore(true);
             voucherAdapter.notifyDataSetChanged();
         }
@@ -232,19 +232,19 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
     }
 
     /**
-     * A header takes one span and every other row takes spanCount spans. spanCount is captured
-     * once, so a new lookup is needed if the span count changes.
+     * A header or the footer takes spanCount spans and every voucher takes one. spanCount is
+     * captured once, so a new lookup is needed if the span count changes.
      */
     public GridLayoutManager.SpanSizeLookup createSpanSizeLookup(final int spanCount) {
         return new GridLayoutManager.SpanSizeLookup() {
 
             @Override
             public int getSpanSize(int position) {
-                if (voucherAdapter.isHeader(position)) {
-                    return 1;
+                if (voucherAdapter.isHeader(position) || position == voucherAdapter.getFooterPosition()) {
+                    return spanCount;
                 }
 
-                return spanCount;
+                return 1;
             }
         };
     }

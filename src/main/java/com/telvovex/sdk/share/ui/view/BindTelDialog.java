@@ -154,7 +154,7 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
 
                 // submit new tel
                 KSUserEntity userEntity = new KSUserEntity();
-                userEntity.setTelephone(phoneInput.getText().toString());
+                userEntity.setTelephone(phone);
                 model.submit(userEntity);
 
                 presenter.sendCode();

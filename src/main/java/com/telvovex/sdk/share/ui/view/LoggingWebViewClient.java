@@ -1,5 +1,6 @@
 package com.telvovex.sdk.share.ui.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -68,7 +69,8 @@ public class LoggingWebViewClient extends WebViewClient {
 
     /**
      * Always returns true, so the WebView never navigates on its own. Whitelisted URLs are loaded
-     * into this view explicitly, and all other URLs go to an external ACTION_VIEW handler.
+     * into this view explicitly, and all other URLs go to an external ACTION_VIEW handler, if one
+     * is installed.
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -82,7 +84,12 @@ public class LoggingWebViewClient extends WebViewClient {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // NEW_TASK is required because the view's context need not be an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            view.getContext().startActivity(intent);
+            // A link that no installed app handles is dropped.
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         return true;
     }

@@ -93,6 +93,8 @@ public class ImageDownloader {
 
     public void download(String url, DownloadImageView imageView) {
         if (imageCache.get(url) != null) {
+            // Detaches any task still in flight for an earlier url, so it cannot overwrite this.
+            imageView.setDownloadDrawable(null);
             imageView.setImageBitmap(imageCache.get(url));
         } else {
             forceDownload(url, imageView);

@@ -354,7 +354,11 @@ public class NoxActivity extends Activity {
     protected void onDestroy() {
         Logger.d(TAG, "onDestroy" + this);
         super.onDestroy();
-        finish();
+        // An activity that already finished has told its listener; only one destroyed without
+        // finishing still finishes here.
+        if (!isFinishing()) {
+            finish();
+        }
     }
 
     @Override

@@ -19,7 +19,8 @@ import com.telvovex.sdk.user.UserManager;
 
 /**
  * The account and password form. A login accepted by the service saves the user and finishes with
- * code 0 and the user; a refused one shows the service's message and stays. Closing gives 1116.
+ * code 0 and the user; a refused one shows the service's message and stays. Closing gives 1116;
+ * the close button shows unless the SHOW_CANCEL extra is false.
  */
 public class LoginLauncher {
     private final NoxActivity activity;
@@ -57,7 +58,9 @@ public class LoginLauncher {
                         }
                     }
                 });
-                MessagePage.find(activity, view, "btn_close").setOnClickListener(new View.OnClickListener() {
+                View close = MessagePage.find(activity, view, "btn_close");
+                close.setVisibility(activity.getIntent().getBooleanExtra("SHOW_CANCEL", true) ? View.VISIBLE : View.GONE);
+                close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         activity.finish();

@@ -34,6 +34,8 @@ public class CommonPrompt extends BasePrompt {
 			return;
 		}
 		isShown = true;
+		// A dismiss still pending from an earlier showing must not close this one.
+		handler.removeCallbacksAndMessages(null);
 		FragmentManager fragmentManager = activity.getFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		CommonPrompt oldPrompt = (CommonPrompt) fragmentManager.findFragmentByTag(VIEW_TAG);
