@@ -21,7 +21,7 @@ public class DisplayInfo {
 
     public float scaledDensity;
 
-    private static final String TAG = "com.telvovex.sdk.common.ui.f.a";
+    private static final String TAG = DisplayInfo.class.getName();
 
     public int width;
 

@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class WebHelper {
 
-    private static final String TAG = "com.telvovex.sdk.common.ui.f.f";
+    private static final String TAG = WebHelper.class.getName();
 
     /**
      * to Bitmap

@@ -40,7 +40,7 @@ public class NoxUiManager {
 	 */
 	private SparseArray<UiCallback> callbacks = new SparseArray<UiCallback>();
 	private static NoxUiManager instance;
-	private static final String logTag = "com.telvovex.sdk.common.ui.d.a";
+	private static final String TAG = NoxUiManager.class.getName();
 	public static boolean visible = false;
 
 	public static NoxUiManager getInstance() {
@@ -124,20 +124,20 @@ public class NoxUiManager {
 	 */
 	public static void updateBallStatus(final int status) {
 		if (!FloatWindowService.isServiceRunning) {
-			Logger.debug(logTag, "IS_SERVICE_RUNNING" + "="
+			Logger.debug(TAG, "IS_SERVICE_RUNNING" + "="
 					+ FloatWindowService.isServiceRunning);
 			return;
 		}
-		Logger.debug(logTag, "status" + "=" + status);
+		Logger.debug(TAG, "status" + "=" + status);
 		FloatWindowManager instance = FloatWindowManager.getInstance();
 		switch (status) {
 		case 1:
-			Logger.debug(logTag, "OPEN" + "=");
+			Logger.debug(TAG, "OPEN" + "=");
 			instance.onOpen();
 			instance.updateUI(status);
 			break;
 		case 12:
-			Logger.debug(logTag, "CLOSE" + "=");
+			Logger.debug(TAG, "CLOSE" + "=");
 			instance.updateUI(status);
 			break;
 		default:
@@ -151,7 +151,7 @@ public class NoxUiManager {
 	 */
 	public static void startBallService(Context context) {
 		final String method = "startBallService";
-		Logger.debug(logTag, method);
+		Logger.debug(TAG, method);
 		// Returning early keeps a running service from being started a second time.
 		if (FloatWindowService.isServiceRunning) {
 			return;
@@ -186,7 +186,7 @@ public class NoxUiManager {
 	 */
 	public static void startBallServiceWithBall(Context context) {
 		final String method = "startBallServiceWithBall";
-		Logger.debug(logTag, method);
+		Logger.debug(TAG, method);
 		if (FloatWindowService.isServiceRunning) {
 			FloatWindowManager.getInstance().updateUI(1);
 			return;
@@ -215,7 +215,7 @@ public class NoxUiManager {
 	 */
 	public static void stopBallService(Context context) {
 		String method = "stopBallService";
-		Logger.debug(logTag, method);
+		Logger.debug(TAG, method);
 		// Stopping is attempted only while the running flag is set. Otherwise the call is a no-op.
 		if (FloatWindowService.isServiceRunning) {
 			Intent service = new Intent(context, FloatWindowService.class);

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final String TAG = "com.telvovex.sdk.payment.ui.a.h";
+    private static final String TAG = CouponAdapter.class.getName();
     /**
      * The lists start empty, so the adapter can be counted and bound before any setter runs.
      */

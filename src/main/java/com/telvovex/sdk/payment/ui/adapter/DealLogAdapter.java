@@ -25,7 +25,7 @@ public class DealLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * TAG is only the log label for this adapter.
      */
-    private static final String TAG = "com.telvovex.sdk.payment.ui.a.f";
+    private static final String TAG = DealLogAdapter.class.getName();
     /**
      * This list has no initial value, so setDeals must be called before the RecyclerView asks for
      * the item count. The list is kept by reference, not copied.

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final String TAG = "com.telvovex.sdk.payment.ui.a.g";
+    private static final String TAG = OrderAdapter.class.getName();
     private List<KSMyOrderEntity> orders;
     /**
      * This list must hold a non-null entry for every order position. Each value is applied as that

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final String TAG = "com.telvovex.sdk.payment.ui.a.i";
+    private static final String TAG = VoucherAdapter.class.getName();
     /**
      * All three lists start empty, so counting and binding work before the setters are called.
      */

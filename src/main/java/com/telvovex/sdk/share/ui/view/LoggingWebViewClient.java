@@ -21,7 +21,7 @@ import com.telvovex.sdk.utils.Logger;
  */
 public class LoggingWebViewClient extends WebViewClient {
 
-    private static final String TAG = "com.telvovex.sdk.share.ui.view.b";
+    private static final String TAG = LoggingWebViewClient.class.getName();
 
     @Override
     public void onLoadResource(WebView view, String url) {

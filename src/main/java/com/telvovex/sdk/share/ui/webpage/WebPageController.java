@@ -20,7 +20,7 @@ import com.nox.client.entity.KSUserEntity;
  */
 public class WebPageController {
 
-    public static final String TAG = "com.telvovex.sdk.share.ui.a.b";
+    public static final String TAG = WebPageController.class.getName();
 
     private NoxActivity activity;
     private CommonWebViewFragment webFragment;
