@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.telvovex.sdk.NoxSDKPlatform;
 import com.telvovex.sdk.common.ui.launcher.NoxUiManager;
+import com.telvovex.sdk.payment.ui.launcher.ConsumeLauncher;
 import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.user.UserManager;
 import com.telvovex.sdk.export.entity.KSAppEntity;
@@ -108,7 +109,7 @@ public class ChannelSDK implements IActivityListener {
                     // them.
                     switch (event.getStatus()) {
                         // 初始化成功
-                        case 1005:
+                        case NoxSDKPlatform.INIT_OK:
                             HuoUnionAppFetcher.onResult(1, "success");
                             break;
                         case 1001:
@@ -171,7 +172,7 @@ public class ChannelSDK implements IActivityListener {
                         HuoUnionUserFetcher.accountSuccess(mem);
                         break;
                     // 登录取消
-                    case 1116:
+                    case NoxSDKPlatform.LOGIN_CANCEL:
                         LogUtils.e("sdk_yeshen STATE_LOGIN_CANCEL 登录失败 errorMsg" + event.getMessage() + ",code:" + event.getStatus());
                         HuoUnionUserFetcher.accountResult(-1, "登录失败", isSwitchAccount);
                         break;
@@ -334,7 +335,7 @@ public class ChannelSDK implements IActivityListener {
                             // 支付成功
                             HuoUnionPayFetcher.onChannelPaySuccess(orderId);
                             break;
-                        case 1509:
+                        case ConsumeLauncher.CODE_CANCEL:
                             LogUtils.i("sdk_yeshen pay PAY_CANCEL  errorMsg" + event.getMessage() + ",code" + event.getStatus());
                             // 取消支付
                             HuoUnionPayFetcher.onChannelPayResult(0, "取消支付");

@@ -31,10 +31,10 @@ public class FloatWindowRequest {
      */
     public static boolean checkFloatWindowPermission(Activity mActivity) {
         // Below API 19 the overlay permission counts as granted without any check.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 // On API 19 to 22 AppOpsManager.checkOp is reached by reflection. Any failure in
                 // the lookup or the call falls to the catch and reports no permission.
@@ -58,7 +58,7 @@ public class FloatWindowRequest {
             } catch (Exception e) {
                 return false;
             }
-        }else  if (Build.VERSION.SDK_INT >= 26) {  // android 8 以上单独处理
+        }else  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {  // android 8 以上单独处理
             // From API 26 the app-op mode is read directly. A missing AppOpsManager counts as not
             // granted, and only MODE_ALLOWED passes.
             AppOpsManager appOpsManager = (AppOpsManager) mActivity.getSystemService(Context.APP_OPS_SERVICE);

@@ -1,6 +1,7 @@
 package com.telvovex.sdk.upgrade.download;
 
 import android.annotation.SuppressLint;
+import android.app.DownloadManager;
 import android.util.SparseArray;
 
 import com.telvovex.sdk.utils.ObjectStringUtils;
@@ -101,26 +102,26 @@ public class DownloadInfo {
     }
 
     /**
-     * Maps status codes to user-facing text: 1000–1009, except 1003, are interrupted downloads,
-     * and 1–5 are paused states.
+     * Maps status codes to user-facing text: DownloadManager's error reasons are interrupted
+     * downloads, and its pause reasons and 5 are paused states.
      */
     public static class StatusMessages {
         private static SparseArray<String> messages = new SparseArray<String>();
 
         static {
-            messages.put(1008, "下载过程已经中断，请重新下载");
-            messages.put(1007, "由于找不到存储设备，下载过程已经中断，请重新下载");
-            messages.put(1009, "下载过程已经中断，请重新下载");
-            messages.put(1001, "下载过程已经中断，请重新下载");
-            messages.put(1004, "下载过程已经中断，请重新下载");
-            messages.put(1006, "由于磁盘空间不足，下载过程已经中断，请清理磁盘空间后再继续下载");
-            messages.put(1005, "下载过程已经中断，请重新下载");
-            messages.put(1002, "由于网络问题，下载过程已经中断，请重新下载");
-            messages.put(1000, "下载过程已经中断，请重新下载");
-            messages.put(3, "暂停下载，等待wifi");
-            messages.put(2, "暂停下载，等待网络");
-            messages.put(1, "暂停下载，等待重试");
-            messages.put(4, "未知原因暂停");
+            messages.put(DownloadManager.ERROR_CANNOT_RESUME, "下载过程已经中断，请重新下载");
+            messages.put(DownloadManager.ERROR_DEVICE_NOT_FOUND, "由于找不到存储设备，下载过程已经中断，请重新下载");
+            messages.put(DownloadManager.ERROR_FILE_ALREADY_EXISTS, "下载过程已经中断，请重新下载");
+            messages.put(DownloadManager.ERROR_FILE_ERROR, "下载过程已经中断，请重新下载");
+            messages.put(DownloadManager.ERROR_HTTP_DATA_ERROR, "下载过程已经中断，请重新下载");
+            messages.put(DownloadManager.ERROR_INSUFFICIENT_SPACE, "由于磁盘空间不足，下载过程已经中断，请清理磁盘空间后再继续下载");
+            messages.put(DownloadManager.ERROR_TOO_MANY_REDIRECTS, "下载过程已经中断，请重新下载");
+            messages.put(DownloadManager.ERROR_UNHANDLED_HTTP_CODE, "由于网络问题，下载过程已经中断，请重新下载");
+            messages.put(DownloadManager.ERROR_UNKNOWN, "下载过程已经中断，请重新下载");
+            messages.put(DownloadManager.PAUSED_QUEUED_FOR_WIFI, "暂停下载，等待wifi");
+            messages.put(DownloadManager.PAUSED_WAITING_FOR_NETWORK, "暂停下载，等待网络");
+            messages.put(DownloadManager.PAUSED_WAITING_TO_RETRY, "暂停下载，等待重试");
+            messages.put(DownloadManager.PAUSED_UNKNOWN, "未知原因暂停");
             messages.put(5, "暂停中");
         }
 

@@ -1,6 +1,7 @@
 package com.telvovex.sdk.common.ui.helper;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
 import com.telvovex.sdk.utils.Logger;
@@ -35,17 +36,17 @@ public class DisplayInfo {
         this.density = metrics.density;
         this.scaledDensity = metrics.scaledDensity;
         //实时获得Orientation
-        this.orientation = height > width ? 1 : 2;
+        this.orientation = height > width ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
         //资源文件中强制定义的横竖屏
         boolean isLand = context.getResources().getBoolean(ResourceUtils.getBoolId(context,"nox_is_land"));
         //手机屏幕方向与窗口系统的实时Orientation相反时，交换宽高
-        if (!((isLand && orientation == 2) || (!isLand && orientation == 1))) {
+        if (!((isLand && orientation == Configuration.ORIENTATION_LANDSCAPE) || (!isLand && orientation == Configuration.ORIENTATION_PORTRAIT))) {
             // When the measured shape disagrees with nox_is_land, the sides are swapped. For
             // example, 1080x1920 measured on a landscape build becomes width 1920, height 1080,
             // orientation 2. A square screen counts as 2.
             this.width = metrics.heightPixels;
             this.height = metrics.widthPixels;
-            this.orientation = height <= width ? 2 : 1;
+            this.orientation = height <= width ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
         }
     }
 
@@ -92,8 +93,8 @@ public class DisplayInfo {
                 ",\"densityDpi\":" + densityDpi + ",\"scale\":" + density +
                 ",\"fontScale\":" + scaledDensity +
                 ",\"screenOrientation\":" + orientation +
-                ",\"SCREEN_ORIENTATION_VERTICAL\":" + 1 +
-                ",\"SCREEN_ORIENTATION_HORIZONTAL\":" + 2 + "}";
+                ",\"SCREEN_ORIENTATION_VERTICAL\":" + Configuration.ORIENTATION_PORTRAIT +
+                ",\"SCREEN_ORIENTATION_HORIZONTAL\":" + Configuration.ORIENTATION_LANDSCAPE + "}";
         Logger.log(TAG, text);
         return text;
     }

@@ -37,8 +37,8 @@ public class CommonDialog extends BaseDialog {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 1 is STYLE_NO_TITLE, and theme 0 keeps the default theme.
-        setStyle(1, 0);
+        // Theme 0 keeps the default theme.
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Nullable
@@ -51,7 +51,7 @@ public class CommonDialog extends BaseDialog {
     public void onResume() {
         super.onResume();
         // The window is sized in onResume, after it exists: a fixed width from nox_dialog_width
-        // and -2 (WRAP_CONTENT) for height.
-        getDialog().getWindow().setLayout(getResources().getDimensionPixelSize(ResourceUtils.getDimenId(context, "nox_dialog_width")), -2);
+        // and WRAP_CONTENT for height.
+        getDialog().getWindow().setLayout(getResources().getDimensionPixelSize(ResourceUtils.getDimenId(context, "nox_dialog_width")), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

@@ -300,9 +300,9 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
             voucherData.setNoMore(false);
         }
 
-        // In mode 2 the whole list is redrawn, and visibility depends only on this batch: an empty
-        // batch shows the empty view.
-        if (voucherData.getMode() == 2) {
+        // In reload mode the whole list is redrawn, and visibility depends only on this batch: an
+        // empty batch shows the empty view.
+        if (voucherData.getMode() == VoucherData.MODE_RELOAD) {
             if (voucherData.getNewItems().size() > 0) {
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
