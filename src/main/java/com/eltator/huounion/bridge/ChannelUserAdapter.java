@@ -36,9 +36,8 @@ public class ChannelUserAdapter extends TWUserAdapter {
 
     @Override
     public boolean isSupportMethod(String method) {
-        String m = "";
         Log.d("eltator", "method : isSupportMethod");
-        m = CommonFunctionUtils.getControlType(TWSDK.getInstance().getContext());
+        String m = CommonFunctionUtils.getControlType(TWSDK.getInstance().getContext());
         List<String> list = new ArrayList<String>();
         // Splits the comma-separated control types, so "login,pay" gives ["login", "pay"]. An
         // empty string yields a single empty entry.

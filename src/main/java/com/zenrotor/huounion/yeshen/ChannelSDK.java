@@ -154,7 +154,6 @@ public class ChannelSDK implements IActivityListener {
         NoxSDKPlatform.getInstance().noxLogin(new OnLoginListener() {
             @Override
             public void finish(NoxEvent<KSUserEntity> event) {
-                KSUserEntity data = event.getObject();
                 LogUtils.i("HuoUnionYeshenSDK  loginstatus" + event.getStatus());
                 // Only status 0 builds a Mem. The cancel case and the listed errors both report
                 // "登录失败". Any other status reports nothing.

@@ -48,12 +48,12 @@ public class FloatWindowRequest {
                     return false;
                 }
                 String serviceName = (String) obj;
-                Object appOpsService = clazz.getMethod("getSystemService", new Class[]{String.class}).invoke(mActivity, new Object[]{serviceName});
+                Object appOpsService = clazz.getMethod("getSystemService", String.class).invoke(mActivity, serviceName);
                 clazz = Class.forName("android.app.AppOpsManager");
                 Field modeAllowedField = clazz.getDeclaredField("MODE_ALLOWED");
                 modeAllowedField.setAccessible(true);
-                Method checkOp = clazz.getMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class});
-                int result = ((Integer) checkOp.invoke(appOpsService, new Object[]{Integer.valueOf(24), Integer.valueOf(Binder.getCallingUid()), mActivity.getPackageName()})).intValue();
+                Method checkOp = clazz.getMethod("checkOp", int.class, int.class, String.class);
+                int result = (Integer) checkOp.invoke(appOpsService, 24, Binder.getCallingUid(), mActivity.getPackageName());
                 return result == modeAllowedField.getInt(clazz);
             } catch (Exception e) {
                 return false;

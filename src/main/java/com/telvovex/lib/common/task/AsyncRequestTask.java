@@ -63,7 +63,6 @@ public abstract class AsyncRequestTask<T extends KSBaseEntity, V extends KSBaseE
             bodyEntity.setSign(DigestUtil.digest(bodyEntity.toString()).substring(8, 24));
 
             String json = JsonResult.toJson(bodyEntity);
-            Object[] objects = new Object[] { "bodyJson", json };
             // The body is nested as a JSON string inside contentBody, so it is serialized twice.
             entity.setContentBody(json);
         }
@@ -80,8 +79,7 @@ public abstract class AsyncRequestTask<T extends KSBaseEntity, V extends KSBaseE
         if (result.getCode() != 0) {
             res.setCode(result.getCode());
         } else {
-            KSResponseResult body = (KSResponseResult) result
-                    .parseBody(KSResponseResult.class);
+            KSResponseResult body = result.parseBody(KSResponseResult.class);
             if (body != null) {
                 String contentBody = body.getContentBody();
                 // 用子类声明的最后一个泛型参数作为返回数据的类型
@@ -98,8 +96,7 @@ public abstract class AsyncRequestTask<T extends KSBaseEntity, V extends KSBaseE
         }
         // Only code 0 counts as success. setCallback must have been called before the task
         // completes, because the callback is dereferenced unconditionally.
-        boolean issuccess = res.getCode() == 0;
-        if (issuccess) {
+        if (res.getCode() == 0) {
             callback.onSuccess(res);
         } else {
             callback.onFailure(res);

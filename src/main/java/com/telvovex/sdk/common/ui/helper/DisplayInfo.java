@@ -72,7 +72,7 @@ public class DisplayInfo {
      * All six fields must match, and the float fields are compared with ==.
      */
     public boolean equals(Object obj) {
-        if ((obj instanceof DisplayInfo)) {
+        if (obj instanceof DisplayInfo) {
             DisplayInfo di = (DisplayInfo) obj;
             return (di.densityDpi == this.densityDpi) &&
                     (di.scaledDensity == this.scaledDensity) && (

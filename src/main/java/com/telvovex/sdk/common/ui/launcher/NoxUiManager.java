@@ -124,20 +124,20 @@ public class NoxUiManager {
 	 */
 	public static void updateBallStatus(final int status) {
 		if (!FloatWindowService.isServiceRunning) {
-			Logger.debug(TAG, "IS_SERVICE_RUNNING" + "="
+			Logger.debug(TAG, "IS_SERVICE_RUNNING="
 					+ FloatWindowService.isServiceRunning);
 			return;
 		}
-		Logger.debug(TAG, "status" + "=" + status);
+		Logger.debug(TAG, "status=" + status);
 		FloatWindowManager instance = FloatWindowManager.getInstance();
 		switch (status) {
 		case 1:
-			Logger.debug(TAG, "OPEN" + "=");
+			Logger.debug(TAG, "OPEN=");
 			instance.onOpen();
 			instance.updateUI(status);
 			break;
 		case 12:
-			Logger.debug(TAG, "CLOSE" + "=");
+			Logger.debug(TAG, "CLOSE=");
 			instance.updateUI(status);
 			break;
 		default:
@@ -150,8 +150,7 @@ public class NoxUiManager {
 	 * @param context
 	 */
 	public static void startBallService(Context context) {
-		final String method = "startBallService";
-		Logger.debug(TAG, method);
+		Logger.debug(TAG, "startBallService");
 		// Returning early keeps a running service from being started a second time.
 		if (FloatWindowService.isServiceRunning) {
 			return;
@@ -185,8 +184,7 @@ public class NoxUiManager {
 	 * When starting the service, status 1 is passed to it as FLOAT_WINDOW_STATUS.
 	 */
 	public static void startBallServiceWithBall(Context context) {
-		final String method = "startBallServiceWithBall";
-		Logger.debug(TAG, method);
+		Logger.debug(TAG, "startBallServiceWithBall");
 		if (FloatWindowService.isServiceRunning) {
 			FloatWindowManager.getInstance().updateUI(1);
 			return;
@@ -214,8 +212,7 @@ public class NoxUiManager {
 	 * @param context
 	 */
 	public static void stopBallService(Context context) {
-		String method = "stopBallService";
-		Logger.debug(TAG, method);
+		Logger.debug(TAG, "stopBallService");
 		// Stopping is attempted only while the running flag is set. Otherwise the call is a no-op.
 		if (FloatWindowService.isServiceRunning) {
 			Intent service = new Intent(context, FloatWindowService.class);

@@ -24,9 +24,8 @@ public class CommonDialog extends BaseDialog {
      * hidden.
      */
     protected void bindTouchListener() {
-        View localView = this.contentView;
-        if (localView != null) {
-            localView.setOnTouchListener(new View.OnTouchListener() {
+        if (this.contentView != null) {
+            this.contentView.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent event) {
                     Logger.log(CommonDialog.this.tag, "onTouch");
                     return WebHelper.hideKeyboard(v);

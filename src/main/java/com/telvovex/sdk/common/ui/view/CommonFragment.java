@@ -53,9 +53,8 @@ public class CommonFragment extends BaseFragment {
      * hidden.
      */
     protected void bindTouchBlocker() {
-        View localView = this.contentView;
-        if (localView != null) {
-            localView.setOnTouchListener(new View.OnTouchListener() {
+        if (this.contentView != null) {
+            this.contentView.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent event) {
                     return WebHelper.hideKeyboard(v);
                 }

@@ -2,7 +2,6 @@ package com.telvovex.sdk.share.ui.view;
 
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -173,9 +172,6 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
         String phone;
         String verifyCode;
         String errorMessage;
-        Resources res;
-
-        res = host.getActivity().getResources();
 
         phone = phoneInput.getText().toString().trim();
         errorMessage = FormValidator.validatePhone(context, phone);

@@ -105,11 +105,11 @@ public class CodeButton extends Button {
                 break;
             case RESUME:
                 setEnabled(true);
-                setText((getResources().getString(ResourceUtils.getStringId(getContext(), "nox_resend_code"))));
+                setText(getResources().getString(ResourceUtils.getStringId(getContext(), "nox_resend_code")));
                 break;
             case FORBIDDEN:
                 setEnabled(false);
-                setText((getResources().getString(ResourceUtils.getStringId(getContext(), "nox_send_code"))));
+                setText(getResources().getString(ResourceUtils.getStringId(getContext(), "nox_send_code")));
                 break;
             default:
                 break;

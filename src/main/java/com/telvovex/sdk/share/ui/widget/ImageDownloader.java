@@ -106,18 +106,14 @@ public class ImageDownloader {
      * in finally.
      */
     Bitmap downloadBitmap(String urlString) {
-        URL url;
         InputStream is = null;
-        Bitmap bitmap;
         try {
-            url = new URL(urlString);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(urlString).openConnection();
             is = connection.getInputStream();
             Logger.log(TAG, "decodeStream");
             // decodeStream may skip bytes, and the wrapper turns a network skip that returns zero
             // into progress instead of a short skip.
-            bitmap = BitmapFactory.decodeStream(new SkippingInputStream(is));
-            return bitmap;
+            return BitmapFactory.decodeStream(new SkippingInputStream(is));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (Exception e) {

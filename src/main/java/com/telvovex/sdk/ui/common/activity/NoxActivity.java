@@ -192,8 +192,6 @@ public class NoxActivity extends Activity {
      * Runs before setContentView so DisplayInfo is current when layouts are inflated.
      */
     private void configureOrientation() {
-        int id = ResourceUtils.getBoolId(this, "nox_is_land");
-        boolean isLand = getResources().getBoolean(id);
         DisplayInfo.refresh(this);
     }
 
