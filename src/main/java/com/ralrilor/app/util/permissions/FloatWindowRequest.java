@@ -26,10 +26,10 @@ public class FloatWindowRequest {
 
     /**
      * 检测 窗口权限  4.4以下默认有, 4.4以上检测。
-     * @param mActivity
+     * @param activity
      * @return
      */
-    public static boolean checkFloatWindowPermission(Activity mActivity) {
+    public static boolean checkFloatWindowPermission(Activity activity) {
         // Below API 19 the overlay permission counts as granted without any check.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
@@ -48,12 +48,12 @@ public class FloatWindowRequest {
                     return false;
                 }
                 String serviceName = (String) obj;
-                Object appOpsService = clazz.getMethod("getSystemService", String.class).invoke(mActivity, serviceName);
+                Object appOpsService = clazz.getMethod("getSystemService", String.class).invoke(activity, serviceName);
                 clazz = Class.forName("android.app.AppOpsManager");
                 Field modeAllowedField = clazz.getDeclaredField("MODE_ALLOWED");
                 modeAllowedField.setAccessible(true);
                 Method checkOp = clazz.getMethod("checkOp", int.class, int.class, String.class);
-                int result = (Integer) checkOp.invoke(appOpsService, 24, Binder.getCallingUid(), mActivity.getPackageName());
+                int result = (Integer) checkOp.invoke(appOpsService, 24, Binder.getCallingUid(), activity.getPackageName());
                 return result == modeAllowedField.getInt(clazz);
             } catch (Exception e) {
                 return false;
@@ -61,15 +61,15 @@ public class FloatWindowRequest {
         }else  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {  // android 8 以上单独处理
             // From API 26 the app-op mode is read directly. A missing AppOpsManager counts as not
             // granted, and only MODE_ALLOWED passes.
-            AppOpsManager appOpsManager = (AppOpsManager) mActivity.getSystemService(Context.APP_OPS_SERVICE);
+            AppOpsManager appOpsManager = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
             if (appOpsManager == null) {
                 return false;
             }
-            int status = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), mActivity.getPackageName());
+            int status = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), activity.getPackageName());
             return status == AppOpsManager.MODE_ALLOWED;
         } else {
             // API 23 to 25 use the platform overlay check.
-            return Settings.canDrawOverlays(mActivity);
+            return Settings.canDrawOverlays(activity);
         }
     }
 
@@ -79,10 +79,10 @@ public class FloatWindowRequest {
      * @param resultCode
      * @param data
      */
-    public static void onFloatWindowActivityResult(Activity mActivity, int requestCode, int resultCode, final Intent data) {
+    public static void onFloatWindowActivityResult(Activity activity, int requestCode, int resultCode, final Intent data) {
         // Other request codes are ignored, so this can be called for every activity result.
         if (requestCode == REQUEST_DIALOG_PERMISSION) {
-            if (checkFloatWindowPermission(mActivity)) {
+            if (checkFloatWindowPermission(activity)) {
                 Log.e(TAG, "onFloatWindowActivityResult----open");
                 if (floatPermissionCallback != null) {
                     floatPermissionCallback.onPermissionGranted();
@@ -96,8 +96,8 @@ public class FloatWindowRequest {
             }
             // The host activity is finished after either outcome, always after the callback has
             // run.
-            if (mActivity != null) {
-                mActivity.finish();
+            if (activity != null) {
+                activity.finish();
             }
         }
     }

@@ -255,7 +255,7 @@ public class NoxPermissionsHelper {
      * @param permission
      * @return
      */
-    private static boolean shouldShowRequestPermissionRationale(final Activity activity, final String permission) {
+    private static boolean isNeverAskAgain(final Activity activity, final String permission) {
         // Returns true when the system would not show a rationale, the inverse of ActivityCompat's
         // answer.
         return !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
@@ -266,7 +266,7 @@ public class NoxPermissionsHelper {
         boolean showRationale = false;
         // Checks only the denied permissions. One match is enough to show the dialog.
         for (String permission : denied) {
-            if (shouldShowRequestPermissionRationale(activity, permission)) {
+            if (isNeverAskAgain(activity, permission)) {
                 showRationale = true;
             }
         }
@@ -294,20 +294,20 @@ public class NoxPermissionsHelper {
      * @return
      */
     private static Intent getAppDetailSettingIntent(Activity activity, int requestCode) {
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // NEW_TASK lets the intent start outside the caller's task. requestCode is not used.
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // API 9 and above open the app details screen. Older versions open InstalledAppDetails
         // with a package extra.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            localIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
-            localIntent.setAction(Intent.ACTION_VIEW);
-            localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            localIntent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+            intent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());
         }
-        return localIntent;
+        return intent;
     }
 
     /**

@@ -59,8 +59,8 @@ public class WebHelper {
     /**
      * WebView
      */
-    public static void configureWebView(WebView mWebView) {
-        WebSettings settings = mWebView.getSettings();
+    public static void configureWebView(WebView webView) {
+        WebSettings settings = webView.getSettings();
 
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);

@@ -129,16 +129,16 @@ public class NoxUiManager {
 			return;
 		}
 		Logger.debug(TAG, "status=" + status);
-		FloatWindowManager instance = FloatWindowManager.getInstance();
+		FloatWindowManager manager = FloatWindowManager.getInstance();
 		switch (status) {
 		case 1:
 			Logger.debug(TAG, "OPEN=");
-			instance.onOpen();
-			instance.updateUI(status);
+			manager.onOpen();
+			manager.updateUI(status);
 			break;
 		case 12:
 			Logger.debug(TAG, "CLOSE=");
-			instance.updateUI(status);
+			manager.updateUI(status);
 			break;
 		default:
 			break;
@@ -435,7 +435,7 @@ public class NoxUiManager {
 	public synchronized void openAntiIndulgence(Context context, String text) {
 		// This listener ignores every outcome. It is registered only so the screen gets a
 		// PROCESS_HASH like the others.
-		ActivityFinishListener callback = new ActivityFinishListener() {
+		ActivityFinishListener listener = new ActivityFinishListener() {
 			@Override
 			public void onFinish(CallbackResult callbackResult) {
 
@@ -445,8 +445,8 @@ public class NoxUiManager {
 			public void onCancel() {
 			}
 		};
-		int hashCode = callback.hashCode();
-		this.callbacks.put(hashCode, callback);
+		int hashCode = listener.hashCode();
+		this.callbacks.put(hashCode, listener);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable(ViewType.class.getSimpleName(),
 				ViewType.VIEW_TYPE_ANTI_INDULGENCE);
@@ -463,7 +463,7 @@ public class NoxUiManager {
 	 */
 	public void showBindTel(Context context, String text,
 							final ResultCallback callback) {
-		ActivityFinishListener callback2 = new ActivityFinishListener() {
+		ActivityFinishListener listener = new ActivityFinishListener() {
 
 			@Override
 			public void onFinish(CallbackResult callbackResult) {
@@ -476,8 +476,8 @@ public class NoxUiManager {
 			public void onCancel() {
 			}
 		};
-		int hashCode = callback2.hashCode();
-		this.callbacks.put(hashCode, callback2);
+		int hashCode = listener.hashCode();
+		this.callbacks.put(hashCode, listener);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable(ViewType.class.getSimpleName(),
 				ViewType.VIEW_TYPE_BIND_TEL);

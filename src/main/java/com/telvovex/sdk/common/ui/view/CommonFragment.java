@@ -52,7 +52,7 @@ public class CommonFragment extends BaseFragment {
      * Touching the content hides the keyboard. The event is consumed only when a keyboard was
      * hidden.
      */
-    protected void bindTouchBlocker() {
+    protected void bindTouchListener() {
         if (this.contentView != null) {
             this.contentView.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent event) {

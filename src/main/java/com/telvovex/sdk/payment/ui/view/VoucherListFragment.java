@@ -373,7 +373,7 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
      * there.
      */
     @Override
-    protected void bindTouchBlocker() {
+    protected void bindTouchListener() {
         titleBar.getBackView().setOnClickListener(this);
         titleBar.getRightIcon().setOnClickListener(this);
 
@@ -438,7 +438,7 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
 
         initComponents();
         initViews(rootView);
-        bindTouchBlocker();
+        bindTouchListener();
 
         refreshData();
 

@@ -48,7 +48,7 @@ public class QrDownloadFragment extends CommonFragment implements View.OnClickLi
     }
 
     @Override
-    protected void bindTouchBlocker() {
+    protected void bindTouchListener() {
         controller.getBackButton().setOnClickListener(this);
     }
 
@@ -72,13 +72,13 @@ public class QrDownloadFragment extends CommonFragment implements View.OnClickLi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Order matters. Components must exist before initViews and bindTouchBlocker use the
+        // Order matters. Components must exist before initViews and bindTouchListener use the
         // controller, and initViews must assign qrImageView before showQrCode uses it.
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_fragment_qr_download"), container, false);
         ensureComponents();
         initViews(rootView);
-        bindTouchBlocker();
+        bindTouchListener();
         showQrCode();
         return rootView;
     }

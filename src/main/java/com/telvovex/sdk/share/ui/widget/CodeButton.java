@@ -61,7 +61,7 @@ public class CodeButton extends Button {
                         String format = getResources().getString(ResourceUtils.getStringId(getContext(), "nox_sended_seconds"));
                         String timerText = String.format(format, secondsRemain);
                         setText(timerText);
-                        getTHandler().postDelayed(getRunnable(), 1000);
+                        getTimerHandler().postDelayed(getRunnable(), 1000);
                     } else {
                         setState(CodeButtonState.RESUME);
                     }
@@ -71,7 +71,7 @@ public class CodeButton extends Button {
         return runnable;
     }
 
-    private WeakHandler getTHandler() {
+    private WeakHandler getTimerHandler() {
         if (handler == null) {
             handler = new WeakHandler<>(this);
         }
@@ -101,7 +101,7 @@ public class CodeButton extends Button {
                 String timerText = String.format(format, secondsRemain);
                 setText(timerText);
                 setEnabled(false);
-                getTHandler().postDelayed(getRunnable(), 1000);
+                getTimerHandler().postDelayed(getRunnable(), 1000);
                 break;
             case RESUME:
                 setEnabled(true);

@@ -147,16 +147,16 @@ public class ImageDownloader {
          */
         @Override
         public long skip(long n) throws IOException {
-            long m = 0L;
-            while (m < n) {
-                long _m = in.skip(n - m);
-                if (_m == 0L) {
+            long total = 0L;
+            while (total < n) {
+                long skipped = in.skip(n - total);
+                if (skipped == 0L) {
                     if (read() < 0) break;
-                    _m = 1L;
+                    skipped = 1L;
                 }
-                m += _m;
+                total += skipped;
             }
-            return m;
+            return total;
         }
     }
 

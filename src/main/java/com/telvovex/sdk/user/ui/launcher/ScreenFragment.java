@@ -44,7 +44,7 @@ public class ScreenFragment extends CommonFragment {
             return null;
         }
         contentView = inflater.inflate(ResourceUtils.getLayoutId(activity, layoutName), container, false);
-        bindTouchBlocker();
+        bindTouchListener();
         binder.bind(contentView);
         return contentView;
     }
