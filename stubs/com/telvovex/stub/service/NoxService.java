@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -242,15 +243,15 @@ public class NoxService {
                     ex.getRequestHeaders().getFirst("Cookie")));
             if (reply instanceof Redirect) {
                 ex.getResponseHeaders().add("Location", ((Redirect) reply).location);
-                ex.sendResponseHeaders(302, -1);
+                ex.sendResponseHeaders(HttpURLConnection.HTTP_MOVED_TEMP, -1);
                 ex.close();
                 return;
             }
-            send(ex, 200, String.valueOf(reply));
+            send(ex, HttpURLConnection.HTTP_OK, String.valueOf(reply));
         } else if (route == null) {
-            send(ex, 404, "no such call: " + path);
+            send(ex, HttpURLConnection.HTTP_NOT_FOUND, "no such call: " + path);
         } else {
-            send(ex, 200, call(route, text));
+            send(ex, HttpURLConnection.HTTP_OK, call(route, text));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.telvovex.sdk.ui.ball.controller;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.View;
@@ -39,7 +40,7 @@ public class FloatWindowManager {
         }
         TextView view = new TextView(context);
         view.setText(ResourceUtils.getStringId(context, "nox_ball"));
-        view.setTextColor(0xFFFFFFFF);
+        view.setTextColor(Color.WHITE);
         view.setGravity(Gravity.CENTER);
         view.setBackgroundResource(ResourceUtils.getDrawableId(context, "nox_shape_ball"));
         view.setVisibility(View.GONE);
